@@ -105,7 +105,7 @@ public class EveryWhereNotificationManager {
                 intentPlayPause);
         // Ongoing means the user cannot swipe it away, so it stays until dismiss or dismissAll
         // removes this id.
-        com.android.support.v8.app.NotificationCompat.Builder builder = new com.android.support.v8.app.NotificationCompat.Builder(
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(
                 context);
         builder.setContent(customView).setSmallIcon(R.drawable.music_icon)
                 .setLargeIcon(icon).setOngoing(true)

@@ -273,8 +273,8 @@ public class PushReceiver extends BroadcastReceiver {
                     aa.b();
                     ServiceInterface.g(context);
                     b.b = true;
-                    if (DownloadService.a()) {
-                        DownloadService.a(context);
+                    if (DownloadService.hasPending()) {
+                        DownloadService.retryPending(context);
                     }
                     connected = true;
                 }

@@ -240,7 +240,7 @@ public class PushService extends Service {
                 } else {
                     Payload payload = ImPayload
                             .fromType(message, messageId)
-                            .build(Global.appKey);
+                            .wrap(Global.appKey);
                     int timeoutCount = 60000;
                     if (messageId == 3 || messageId == 4) {
                         timeoutCount = 300000;

@@ -222,7 +222,7 @@ public class EveryWhereNotificationManager {
 		// own.
 		contentView.setOnClickPendingIntent(R.id.paly_pause_music, pi);
 
-		com.android.support.v8.app.NotificationCompat.Builder builder = new com.android.support.v8.app.NotificationCompat.Builder(context);
+		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
 		builder.setContent(contentView)
 		.setSmallIcon(R.drawable.music_icon)
 		.setLargeIcon(icon)

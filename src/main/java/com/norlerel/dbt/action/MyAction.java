@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MyAction extends BaseAction {
-    private static final String BASE_URL = "http://api.app.example/";
+    private static final String BASE_URL = System.getProperty("dbt.base.url", "http://api.app.example/");
     private static final String LIST_DATE_PRICE = BASE_URL + "book/listDatePrice.do";//根据支付类型id查询项目的所有时间价格表
     private static final String LIST_PROJECT_TOUR_TICKET = BASE_URL + "book/listProjectTourTicket.do";//根据项目id和票类型查询票集合
     private static final String LIST_PROJECT_PAY_TYPE = BASE_URL + "book/listProjectPayType.do";//列出项目支付类型
@@ -212,6 +212,18 @@ public class MyAction extends BaseAction {
         map.put("pageIndex", pageIndex);
         map.put("pageMax", pageMax);
         post(ctx, SELLER_COMMENT_LIST, SELLER_COMMENT_LIST + sellerId, map, fristPage, hander);
+    }
+
+    /**
+     * 添加商家评论
+     */
+    public static void addSellerComment(int sellerId, float score, String content, HttpResponseHandler handler) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("userId", UserPF.readString("USER_ID", ""));
+        map.put("sellerId", sellerId);
+        map.put("apprise", score);
+        map.put("content", content);
+        post(ADD_SELLER_COMMENT, map, handler);
     }
 
 

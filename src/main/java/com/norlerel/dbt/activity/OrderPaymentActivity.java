@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.trinea.android.common.util.SystemUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
-import com.android.widgt.dialog.RunManProgressDialog;
+import com.android.widget.dialog.RunManProgressDialog;
 import com.norlerel.dbt.AppManager;
 import com.norlerel.dbt.R;
 import com.norlerel.dbt.UserPF;

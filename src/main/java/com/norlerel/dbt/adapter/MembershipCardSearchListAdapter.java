@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.util.ToastUtils;
 
-import com.android.widgt.dialog.RunManProgressDialog;
+import com.android.widget.dialog.RunManProgressDialog;
 import com.norlerel.dbt.MyApplication;
 import com.norlerel.dbt.R;
 import com.norlerel.dbt.action.MyAction;

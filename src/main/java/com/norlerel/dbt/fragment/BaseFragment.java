@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.android.widgt.dialog.RunManProgressDialog;
+import com.android.widget.dialog.RunManProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**

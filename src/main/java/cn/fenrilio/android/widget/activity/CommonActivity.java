@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.android.widgt.dialog.RunManProgressDialog;
+import com.android.widget.dialog.RunManProgressDialog;
 
 /**
  * Base activity that keeps one progress dialog and one toast. Both are reused across calls. T is

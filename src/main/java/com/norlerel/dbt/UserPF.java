@@ -1,0 +1,52 @@
+package com.norlerel.dbt;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 用户偏好设置（SharedPreferences静态封装），由MyApplication初始化
+ */
+public class UserPF {
+
+	private static final String NAME = "user_pf";
+	private static SharedPreferences sp;
+
+	public static void init(Context context) {
+		sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
+
+	private static SharedPreferences sp() {
+		if (sp == null) {
+			init(MyApplication.INSTANCE);
+		}
+		return sp;
+	}
+
+	public static String readString(String key, String defValue) {
+		return sp().getString(key, defValue);
+	}
+
+	public static void saveString(String key, CharSequence value) {
+		sp().edit().putString(key, value == null ? null : value.toString()).commit();
+	}
+
+	public static boolean readBoolean(String key) {
+		return readBoolean(key, false);
+	}
+
+	public static boolean readBoolean(String key, boolean defValue) {
+		return sp().getBoolean(key, defValue);
+	}
+
+	public static void saveBoolean(String key, boolean value) {
+		sp().edit().putBoolean(key, value).commit();
+	}
+
+	public static float readFloat(String key, float defValue) {
+		return sp().getFloat(key, defValue);
+	}
+
+	public static void saveFloat(String key, float value) {
+		sp().edit().putFloat(key, value).commit();
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JPush SDK's heartbeat alarm: wakes PushService.
+ */
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		context.startService(new Intent(context, PushService.class));
+	}
+}

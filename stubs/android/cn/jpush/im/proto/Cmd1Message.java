@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the JPush IM protocol's message of type 1: the IM messages are not rebuilt.
+ */
+package cn.jpush.im.proto;
+
+public final class Cmd1Message {
+}

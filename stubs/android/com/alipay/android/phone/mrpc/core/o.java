@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Alipay's mobile RPC client (obfuscated name mrpc.core.o). Its gateway is Alipay's
+ * server, which is not here: every call through a service it makes answers {"success":false},
+ * converted to the method's return type by the SDK's JSON converter.
+ */
+package com.alipay.android.phone.mrpc.core;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import android.content.Context;
+
+public final class o implements ad {
+
+	public o(Context context) {
+	}
+
+	@Override
+	public <T> T a(Class<T> service, e config) {
+		return service.cast(Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] { service }, new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				return com.alipay.a.a.e.a("{\"success\":false}", method.getGenericReturnType());
+			}
+		}));
+	}
+}

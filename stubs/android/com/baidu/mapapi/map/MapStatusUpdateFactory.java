@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK: builds MapStatusUpdates. Zoom levels are kept within 3..21.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdateFactory {
+
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(latLng, null);
+	}
+
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, Math.max(3f, Math.min(21f, zoom)));
+	}
+}

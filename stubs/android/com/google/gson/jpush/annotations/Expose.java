@@ -1,0 +1,15 @@
+/*
+ * The JPush SDK's repackaged Gson @Expose: with GsonBuilder.a(), only fields marked with it are
+ * read and written.
+ */
+package com.google.gson.jpush.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Expose {
+}
