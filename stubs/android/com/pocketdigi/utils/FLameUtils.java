@@ -1,6 +1,7 @@
 /*
  * Stand-in for pocketdigi's FLameUtils (a JNI wrapper around libmp3lame): encodes a raw file of
- * 16-bit little-endian PCM samples to MP3 with jump3r, the Java port of LAME.
+ * 16-bit big-endian PCM samples (as its one caller, SoundMeter, writes them with
+ * DataOutputStream.writeShort) to MP3 with jump3r, the Java port of LAME.
  * bitRate is in kbit/s; LAME takes the nearest rate it supports.
  */
 package com.pocketdigi.utils;
@@ -31,7 +32,7 @@ public class FLameUtils {
 
 	/** Encodes rawPath into mp3Path; true on success. */
 	public boolean raw2mp3(String rawPath, String mp3Path) {
-		AudioFormat source = new AudioFormat(sampleRate, 16, numChannel, true, false);
+		AudioFormat source = new AudioFormat(sampleRate, 16, numChannel, true, true);
 		int mode = numChannel == 1 ? LameEncoder.CHANNEL_MODE_MONO : LameEncoder.CHANNEL_MODE_JOINT_STEREO;
 		LameEncoder encoder = null;
 		InputStream in = null;

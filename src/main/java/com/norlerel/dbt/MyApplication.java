@@ -3,6 +3,7 @@ package com.norlerel.dbt;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.norlerel.dbt.utils.LocationUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,5 +27,7 @@ public class MyApplication extends Application {
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.defaultDisplayImageOptions(options).build());
 		Fresco.initialize(this);
+		// 启动时定位一次，首页距离据此计算
+		LocationUtil.getLocation(null, true);
 	}
 }

@@ -523,7 +523,8 @@ public class StubApi {
 				l.add(s);
 			}
 		}
-		return page(r, sellers(r, byDistance(r, l)), 10);
+		// nothing found is an empty list: the search screen shows its own hint
+		return l.isEmpty() ? new JSONArray() : page(r, sellers(r, byDistance(r, l)), 10);
 	}
 
 	private Object memberAndRecommended(Req r) {
@@ -874,7 +875,7 @@ public class StubApi {
 		o.put("roomName", room.getString("roomName"));
 		o.put("roomLogo", room.getString("roomLogo"));
 		o.put("roomApprise", room.getIntValue("roomApprise"));
-		o.put("roomType", st.find("roomTypes", "typeId", order.getIntValue("typeId")).getString("typeName"));
+		o.put("roomType", room.getString("roomType"));
 		o.put("sellerName", seller.getString("sellerName"));
 		o.put("commentCount", st.filter("comments", "sellerId", seller.getIntValue("sellerId")).size());
 		return o;
@@ -1134,7 +1135,12 @@ public class StubApi {
 	// ---- 消息 ----
 
 	private Object messages(Req r) {
-		JSONArray a = page(r, pubAll(newestFirst(st.filter("messages", "receiveloginnum", s(r, "loginnum")))), 10);
+		JSONArray a;
+		try {
+			a = page(r, pubAll(newestFirst(st.filter("messages", "receiveloginnum", s(r, "loginnum")))), 10);
+		} catch (Fail f) {
+			return new JSONArray(); // the message list takes an empty page as its end
+		}
 		for (int i = 0; i < a.size(); i++) {
 			JSONObject m = st.find("messages", "id", a.getJSONObject(i).getIntValue("id"));
 			if (m.getIntValue("isread") == 0) {

@@ -94,12 +94,11 @@ public class AgencyHotelOrderDetailActivity extends BaseHeaderActivity implement
 		case R.id.btn_unsubscribe:
 			String s = btnUnsubscribe.getText().toString();
 			// This compares the visible button text, not the order field. Any text other than
-			// "未处理" proceeds only when the other button reads "取消入住".
+			// "未处理" proceeds only when this button reads "取消入住".
 			if (TextUtils.equals("未处理", s)) {
 				finish();
 			} else {
-				if (!TextUtils.equals("取消入住", btnChangeOrderStatus.getText()
-						.toString())) {
+				if (!TextUtils.equals("取消入住", s)) {
 					return;
 				}
 				LastStatus = s;

@@ -197,7 +197,6 @@ public class MealOrderPaySuccessActicity extends BaseShareHeaderActivity impleme
 						return;
 					}
 					showSureUnsubscribe(mOrderDetail);
-					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -55,7 +55,7 @@ public class ReserveMealSureActivity extends BaseHeaderActivity implements
 	private Seller seller;
 	private int count;// 共计份数
 	private double money;// 共计价格
-	private ArrayList<SchoolMealDetail> list;
+	private List<SchoolMealDetail> list;
 	private Calendar calendar; // 起始时间
 	private SimpleDateFormat format;// 时间格式
 	private String suggestTakeMealTime;
@@ -130,7 +130,7 @@ public class ReserveMealSureActivity extends BaseHeaderActivity implements
 		count = getIntent().getIntExtra("count", 0);
 		// 0 + 00 is just 0, so a missing extra gives a total of 0.0.
 		money = getIntent().getDoubleExtra("money", 0 + 00);
-		list = (ArrayList<SchoolMealDetail>) getIntent()
+		list = (List<SchoolMealDetail>) getIntent()
 				.getSerializableExtra("selectMealList");
 
 		String mIntro = getResources().getString(R.string.meal_order_tips);

@@ -167,12 +167,12 @@ public class SchoolRestaurantActivity extends BaseShareHeaderActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = parent.getAdapter();
-        // Only rows from the meal adapter open a reservation. Unlike the order button, this passes
-        // sellerId instead of the Seller object, plus the tapped position and the isShowDialog
-        // flag.
+        // Only rows from the meal adapter open a reservation. Like the order button it passes the
+        // seller, plus sellerId, the tapped position and the isShowDialog flag.
         if (adapter == mSchoolMealDetailAdapter) {
             Intent intentReserveMeal = new Intent(this, ReserveMealActivity.class);
             intentReserveMeal.putExtra("schoolRestaurant", mSchoolRestaurant);
+            intentReserveMeal.putExtra("seller", seller);
             intentReserveMeal.putExtra("sellerId", sellerId);
             intentReserveMeal.putExtra("isShowDialog", true);
             intentReserveMeal.putExtra("position", position);

@@ -48,6 +48,7 @@ public class SoundMeter {
 
 
 	private void startBufferedWrite(final File file) {
+		final AudioRecord recorder = mRecorder;
 		new Thread(new Runnable() {
 
 			@Override
@@ -55,11 +56,11 @@ public class SoundMeter {
 				DataOutputStream output = null;
 				try {
 					output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-					while (isRecording) {
+					while (isRecording && recorder == mRecorder) {
 						double sum = 0;
 						// read returns a count of samples or a negative error. A negative count
 						// writes nothing and sends no level.
-						int readSize = mRecorder.read(mBuffer, 0, mBuffer.length);  
+						int readSize = recorder.read(mBuffer, 0, mBuffer.length);  
 						for (int i = 0; i < readSize; i++) {  
 							// DataOutputStream writes each sample high byte first.
 							output.writeShort(mBuffer[i]); 
@@ -79,13 +80,10 @@ public class SoundMeter {
 				} catch (IOException e) {  
 					e.printStackTrace();
 				} finally { 
-					// The writer thread releases the recorder and clears it when its loop ends, so
-					// startRecording builds a new one next time.
-					if (mRecorder != null) {
-						mRecorder.stop();
-						mRecorder.release();
-						mRecorder = null;
-					}
+					// The writer thread releases the recorder it read from; stop() has cleared
+					// mRecorder, so startRecording builds a new one next time.
+					recorder.stop();
+					recorder.release();
 
 					if (output != null) {  
 						try {  
@@ -108,8 +106,8 @@ public class SoundMeter {
 				initRecorder();
 			}
 			mRecorder.startRecording();
-			startBufferedWrite(new File(this.rawPath));
 			isRecording = true;
+			startBufferedWrite(new File(this.rawPath));
 		}
 		return isRecording;
 	}
@@ -118,6 +116,7 @@ public class SoundMeter {
 		// Clearing the flag ends the writer loop, which then releases the recorder.
 		mRecorder.stop();
 		isRecording = false;
+		mRecorder = null;
 		return rawPath;
 	}
 

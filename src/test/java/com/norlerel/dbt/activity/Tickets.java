@@ -1,0 +1,167 @@
+package com.norlerel.dbt.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norlerel.dbt.R;
+import com.norlerel.dbt.TestServer;
+import com.norlerel.dbt.action.MyAction;
+import com.norlerel.dbt.entity.BaseJsonEntity;
+import com.norlerel.dbt.entity.ProjectTourTicket;
+import com.norlerel.dbt.network.HttpResponseHandler;
+import com.norlerel.dbt.stubserver.StubState;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared steps of the ticket tests (J21-J24). */
+final class Tickets {
+
+	private Tickets() {
+	}
+
+	/** A new user with a balance and a password-free limit, logged in; pay password 123456. */
+	static JSONObject newUser(double account, float maxNopassMoney) {
+		int id = TestServer.state().nextId("users", "userId");
+		String num = String.valueOf(400000 + id);
+		JSONObject u = new JSONObject();
+		u.put("userId", id);
+		u.put("loginnum", num);
+		u.put("mobile", "136" + num + "00");
+		u.put("nickname", "新用户" + id);
+		u.put("password", "123456");
+		u.put("paypwd", "123456");
+		u.put("account", account);
+		u.put("maxNopassMoney", maxNopassMoney);
+		u.put("state", "1");
+		u.put("agency", false);
+		TestServer.state().add("users", u);
+		TestServer.loginAs(num);
+		return u;
+	}
+
+	/** Builds the activity that the given one started last. */
+	static Activity start(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.setup().visible().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Home → recommended → shop detail → its scenic projects (J21's way in). */
+	static Activity openProjectList() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		TestServer.await(() -> ((TextView) main.findViewById(R.id.tvTitle)).length() > 0);
+		main.findViewById(R.id.rbRecommend).performClick();
+		ListView rec = (ListView) main.findViewById(R.id.listView);
+		TestServer.await(() -> rec.getAdapter() != null && rec.getAdapter().getCount() > 0);
+		rec.performItemClick(null, 0, 0);
+		Activity shop = start(main);
+		shop.findViewById(R.id.tvLookLandmarkTicket).performClick();
+		return start(shop);
+	}
+
+	static ListView projects(Activity list) {
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+		TestServer.await(() -> lv.getAdapter().getCount() > 0);
+		return lv;
+	}
+
+	/** The project's detail with its pay types loaded. */
+	static Activity openProject(Activity list, int position) {
+		projects(list).performItemClick(null, position, 0);
+		Activity detail = start(list);
+		ListView types = (ListView) detail.findViewById(R.id.lvProject);
+		TestServer.await(() -> types.getAdapter().getCount() > 0);
+		return detail;
+	}
+
+	/**
+	 * An unpaid order of the user, made by the app's own call with the use date written out
+	 * (the order screen cannot send one: TimeUtils.DATE_FORMAT is emptied). ids: ticketId, count...
+	 */
+	static String newOrder(int projectId, int typeId, int... ids) {
+		List<ProjectTourTicket> list = new ArrayList<ProjectTourTicket>();
+		for (int i = 0; i < ids.length; i += 2) {
+			ProjectTourTicket t = new ProjectTourTicket();
+			t.setTicketId(ids[i]);
+			t.setCount(ids[i + 1]);
+			list.add(t);
+		}
+		final String[] code = new String[1];
+		MyAction.createScenicSpotsOrder(projectId, typeId, StubState.day(3), "李四", "13912345678", list, new HttpResponseHandler() {
+			@Override
+			public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
+				code[0] = entity.getData();
+			}
+
+			@Override
+			public void onResponeseFail(BaseJsonEntity entity) {
+				code[0] = "fail: " + entity.getDescription();
+			}
+		});
+		TestServer.await(() -> code[0] != null);
+		return code[0];
+	}
+
+	/** The phone's contacts hold one person with one number; returns the picked contact's uri. */
+	static Uri contact(final String name, final String phone) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+				if (uri.getPath().contains("phones")) {
+					MatrixCursor c = new MatrixCursor(new String[] { "data1" });
+					c.addRow(new Object[] { phone });
+					return c;
+				}
+				MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "has_phone_number" });
+				c.addRow(new Object[] { 1, name, 1 });
+				return c;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1");
+	}
+}
