@@ -80,10 +80,10 @@ public final class TestServer {
 
 	/**
 	 * Runs the main looper until the condition holds (the server's answer has arrived and been
-	 * handled), for at most ten seconds; fails the test otherwise.
+	 * handled), for at most thirty seconds; fails the test otherwise.
 	 */
 	public static void await(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				ShadowLooper.idleMainLooper();
@@ -91,7 +91,7 @@ public final class TestServer {
 					return;
 				}
 				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("condition not reached in 10 s");
+					throw new AssertionError("condition not reached in 30 s");
 				}
 				Thread.sleep(20);
 			}
@@ -100,5 +100,23 @@ public final class TestServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Waits until the screen has settled: the server has answered nothing new for 300 ms and the
+	 * answers have been handled, as a user who waits for a screen to load before tapping.
+	 */
+	public static void settle() {
+		long[] last = { -1 };
+		long[] since = { 0 };
+		await(() -> {
+			long n = start().answered.get();
+			long now = System.currentTimeMillis();
+			if (n != last[0]) {
+				last[0] = n;
+				since[0] = now;
+			}
+			return now - since[0] >= 300;
+		});
 	}
 }

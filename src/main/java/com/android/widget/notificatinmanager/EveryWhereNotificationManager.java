@@ -75,10 +75,9 @@ public class EveryWhereNotificationManager {
 		Intent notificationIntent = new Intent(context, target);
 		notificationIntent.putExtra("order_id", orderId);
 		stackBuilder.addNextIntent(notificationIntent);
-		// Request code 0 with FLAG_UPDATE_CURRENT means calls with the same target share one
-		// PendingIntent. The newest order_id therefore replaces the extra seen by earlier
-		// notifications that are still shown.
-		PendingIntent pi = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The notification id is the request code, so each shown notification keeps its own
+		// order_id; FLAG_UPDATE_CURRENT refreshes it when the same id is posted again.
+		PendingIntent pi = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification n = new NotificationCompat.Builder(context)
 		.setSmallIcon(R.drawable.logo)

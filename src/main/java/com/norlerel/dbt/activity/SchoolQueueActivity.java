@@ -164,7 +164,8 @@ public class SchoolQueueActivity extends BaseShareHeaderActivity implements View
 		@Override
 		public void onResponeseSucess(int statusCode, BaseJsonEntity response) {
 			mDate.clear();
-			mDate = FastJsonUtils.getObjectsList(response.getData(), Seller.class);
+			mDate.addAll(FastJsonUtils.getObjectsList(response.getData(), Seller.class));
+			mQueueAdapter.notifyDataSetChanged();
 		}
 
 		@Override

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the account tests (J1–J13): a fresh server user, screens, fields, toasts. */
+/** Shared steps of the account tests (J1–J13): a fresh server user, screens, fields. */
 final class Accounts {
 	private Accounts() {
 	}
@@ -78,23 +78,10 @@ final class Accounts {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The error a ValidateUtil check put on the field. */
 	static String error(Activity a, int id) {
 		CharSequence e = ((TextView) a.findViewById(id)).getError();
 		return e == null ? null : e.toString();
-	}
-
-	/** Waits for the toast with this text. */
-	static void awaitToast(final String text) {
-		TestServer.await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-	}
-
-	static void awaitToast(Activity a, int resId) {
-		awaitToast(a.getString(resId));
 	}
 
 	static void awaitFinish(final Activity a) {

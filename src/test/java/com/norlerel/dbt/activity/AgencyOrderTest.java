@@ -131,6 +131,7 @@ public class AgencyOrderTest {
 		// back on the list: one order is left untreated, the other shows under "已取票"
 		listCtl.pause().resume();
 		TestServer.await(() -> orders.getExpandableListAdapter().getChildrenCount(0) == 1);
+		TestServer.settle();
 		list.findViewById(R.id.tv_last_status).performClick();
 		TestServer.await(() -> orders.getExpandableListAdapter().getChildrenCount(0) == 1
 				&& first.getString("orderCode").equals(((AgencyTourEntity.Orders) orders.getExpandableListAdapter().getChild(0, 0)).getOrderCode()));
@@ -144,6 +145,7 @@ public class AgencyOrderTest {
 		Activity list = openList(R.id.llv_tour_order).get();
 		ExpandableListView orders = (ExpandableListView) list.findViewById(R.id.slv_agency_tour_order);
 		TestServer.await(() -> orders.getExpandableListAdapter() != null);
+		TestServer.settle();
 		assertEquals(0, orders.getExpandableListAdapter().getGroupCount());
 		list.findViewById(R.id.tv_processed).performClick();
 		TestServer.await(() -> orders.getExpandableListAdapter().getGroupCount() == 1);
@@ -218,6 +220,7 @@ public class AgencyOrderTest {
 		Activity list = openList(R.id.llv_hotel_order).get();
 		ExpandableListView orders = (ExpandableListView) list.findViewById(R.id.slv_agency_tour_order);
 		TestServer.await(() -> orders.getExpandableListAdapter() != null);
+		TestServer.settle();
 		assertEquals(View.GONE, list.findViewById(R.id.tv_untreated_order_count).getVisibility());
 		list.findViewById(R.id.tv_processed).performClick();
 		TestServer.await(() -> orders.getExpandableListAdapter().getGroupCount() == 1

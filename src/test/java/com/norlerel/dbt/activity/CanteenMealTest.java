@@ -1,5 +1,6 @@
 package com.norlerel.dbt.activity;
 
+import static com.norlerel.dbt.activity.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,19 +23,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlerel.dbt.R;
 import com.norlerel.dbt.TestServer;
 import com.norlerel.dbt.UserPF;
-import com.norlerel.dbt.action.MyAction;
-import com.norlerel.dbt.entity.BaseJsonEntity;
-import com.norlerel.dbt.entity.Seller;
-import com.norlerel.dbt.network.HttpResponseHandler;
 import com.norlerel.dbt.utils.DateUtil;
 import com.norlerel.dbt.widget.MealDetailDialog;
-import com.norlerel.framework.util.FastJsonUtils;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,10 +94,10 @@ public class CanteenMealTest {
 		assertEquals("订单号：" + code, text(detail, R.id.tv_order_code));
 		assertEquals("合计：¥14.00", text(detail, R.id.tv_sum_price));
 		button.performClick();
-		Activity pay = start(shadowOf(detail).getNextStartedActivity());
+		Activity pay = start(detail).get();
 		pay.findViewById(R.id.rbNorleRel).performClick();
 		pay.findViewById(R.id.btnSure).performClick();
-		Activity paid = start(awaitNext(pay));
+		Activity paid = build(awaitNext(pay)).get();
 		assertTrue(paid instanceof MealOrderPaySuccessActicity);
 		assertEquals("支付成功", TestServer.find("mealOrders", "orderCode", code).getString("orderSts"));
 		assertEquals(balance - 14, TestServer.user("100001").getDoubleValue("account"), 0.001);
@@ -125,7 +120,7 @@ public class CanteenMealTest {
 		Assume.assumeFalse("a pick-up time before now must exist", new DateUtil().getMinutesChangeTime(0).equals("00:00"));
 		TestServer.loginAs("100001");
 		int orders = TestServer.state().all("mealOrders").size();
-		ReserveMealActivity reserve = (ReserveMealActivity) start(next(canteenOrderButton()));
+		ReserveMealActivity reserve = (ReserveMealActivity) start(canteenOrderButton()).get();
 		ListView dishes = (ListView) reserve.findViewById(R.id.listViewMeal);
 		TestServer.await(() -> dishes.getAdapter().getCount() > 0);
 		View ok = ((ViewGroup) reserve.findViewById(R.id.tvPriceCount).getParent()).getChildAt(1);
@@ -135,7 +130,7 @@ public class CanteenMealTest {
 
 		row(dishes, 0).findViewById(R.id.ivAdd).performClick();
 		ok.performClick();
-		ReserveMealSureActivity sure = (ReserveMealSureActivity) start(next(reserve));
+		ReserveMealSureActivity sure = (ReserveMealSureActivity) start(reserve).get();
 		pickTime(sure, 0, 0);
 		sure.findViewById(R.id.btnSubmit).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("取餐时间不能早于当前时间"));
@@ -189,32 +184,15 @@ public class CanteenMealTest {
 
 	// ---- steps ----
 
-	/** The school shop's detail, as the shop lists open it with the seller the server sent. */
-	private static Activity shop() {
-		final Seller[] seller = new Seller[1];
-		MyAction.getSellerDetail(3, new HttpResponseHandler() {
-			@Override
-			public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
-				seller[0] = FastJsonUtils.parseObject(entity.getData(), Seller.class);
-			}
-
-			@Override
-			public void onResponeseFail(BaseJsonEntity entity) {
-			}
-		});
-		TestServer.await(() -> seller[0] != null);
-		return start(new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("seller", seller[0]));
-	}
-
 	/** The first canteen of the school shop, its dishes loaded. */
 	private static Activity canteen() {
-		Activity shop = shop();
+		Activity shop = shop(3);
 		shop.findViewById(R.id.tvLookShi).performClick();
-		Activity list = start(next(shop));
+		Activity list = start(shop).get();
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
 		TestServer.await(() -> rows.getAdapter().getCount() == TestServer.state().filter("restaurants", "sellerId", 3).size());
 		rows.performItemClick(row(rows, 0), 0, 0);
-		Activity rest = start(next(list));
+		Activity rest = start(list).get();
 		ListView dishes = (ListView) rest.findViewById(R.id.listView);
 		TestServer.await(() -> dishes.getAdapter().getCount() == TestServer.state().filter("dishes", "typeId", 1).size());
 		return rest;
@@ -231,7 +209,7 @@ public class CanteenMealTest {
 		Activity rest = canteen();
 		ListView list = (ListView) rest.findViewById(R.id.listView);
 		list.performItemClick(row(list, 0), 0, 0);
-		ReserveMealActivity reserve = (ReserveMealActivity) start(next(rest));
+		ReserveMealActivity reserve = (ReserveMealActivity) start(rest).get();
 		TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof MealDetailDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("米饭", ((TextView) dialog.findViewById(R.id.tvName)).getText().toString());
@@ -244,7 +222,7 @@ public class CanteenMealTest {
 		row(dishes, 0).findViewById(R.id.ivAdd).performClick();
 		assertEquals("已选3份，共¥14.00", text(reserve, R.id.tvPriceCount));
 		((ViewGroup) reserve.findViewById(R.id.tvPriceCount).getParent()).getChildAt(1).performClick();
-		return (ReserveMealSureActivity) start(next(reserve));
+		return (ReserveMealSureActivity) start(reserve).get();
 	}
 
 	/** Picks a pick-up time in the screen's time dialog. */
@@ -258,43 +236,8 @@ public class CanteenMealTest {
 
 	/** The meal order's detail, as the order list opens it, with its answer arrived. */
 	private static Activity detail(String code) {
-		Activity a = start(new Intent(RuntimeEnvironment.getApplication(), MealOrderPaySuccessActicity.class).putExtra("orderCode", code));
+		Activity a = build(new Intent(RuntimeEnvironment.getApplication(), MealOrderPaySuccessActicity.class).putExtra("orderCode", code)).get();
 		TestServer.await(() -> ((TextView) a.findViewById(R.id.tv_order_code)).length() > 0);
 		return a;
-	}
-
-	private static Activity start(Intent intent) {
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().visible().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Intent next(Activity from) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertTrue("a screen was started", i != null);
-		return i;
-	}
-
-	private static Intent awaitNext(Activity from) {
-		Intent[] i = new Intent[1];
-		TestServer.await(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
-	/** A row of a list, laid out. */
-	private static View row(ListView list, int position) {
-		shadowOf(list).populateItems();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -1,10 +1,7 @@
 package com.norlerel.dbt.activity;
 
-import static com.norlerel.dbt.activity.MyAccountTest.awaitToast;
-import static com.norlerel.dbt.activity.MyAccountTest.fromMyTab;
 import static com.norlerel.dbt.activity.MyAccountTest.newUser;
-import static com.norlerel.dbt.activity.MyAccountTest.next;
-import static com.norlerel.dbt.activity.MyAccountTest.text;
+import static com.norlerel.dbt.activity.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +72,7 @@ public class ExpenseCardTest {
 
 	/** The card recharge screen, once it shows the card's balances and types. */
 	private static Activity rechargeScreen() {
-		final Activity recharge = fromMyTab(R.id.tvVipRecharge);
+		final Activity recharge = openFromMy(main().get(), R.id.tvVipRecharge).get();
 		TestServer.await(() -> text(recharge, R.id.tvBalanceRepast).equals("30.0")
 				&& text(recharge, R.id.rbNorleRel).contains("300.0")
 				&& !recharge.findViewById(R.id.rbWater).isShown()
@@ -147,7 +144,7 @@ public class ExpenseCardTest {
 	public void reportCardLost() {
 		JSONObject user = newUser();
 		JSONObject card = newCard(user);
-		Activity loss = fromMyTab(R.id.tvVipGuaShi);
+		Activity loss = openFromMy(main().get(), R.id.tvVipGuaShi).get();
 		EditText password = (EditText) loss.findViewById(R.id.etPassword);
 		assertEquals(user.getString("loginnum"), text(loss, R.id.etAccount));
 		loss.findViewById(R.id.btnSure).performClick();
@@ -164,7 +161,7 @@ public class ExpenseCardTest {
 		assertTrue(card.getBooleanValue("lost"));
 
 		// a lost card offers no card type to recharge
-		final Activity recharge = fromMyTab(R.id.tvVipRecharge);
+		final Activity recharge = openFromMy(main().get(), R.id.tvVipRecharge).get();
 		TestServer.await(() -> !recharge.findViewById(R.id.rbRepast).isShown());
 		assertFalse(recharge.findViewById(R.id.rbCommunity).isShown());
 	}
@@ -172,29 +169,27 @@ public class ExpenseCardTest {
 	@Test
 	public void queryBalancesAndMealSpendingOfLastMonth() {
 		newCard(newUser());
-		final Activity query = fromMyTab(R.id.tvVipFind);
+		final Activity query = openFromMy(main().get(), R.id.tvVipFind).get();
 		TestServer.await(() -> text(query, R.id.tvBalance).equals("一卡通余额：40.00元")
 				&& text(query, R.id.tvBalanceRepast).equals("30.0"));
 
 		query.findViewById(R.id.rbRepast).performClick();
 		query.findViewById(R.id.btnQuery).performClick();
 		Intent intent = shadowOf(query).peekNextStartedActivity();
-		Activity list = next(query);
+		Activity list = start(query).get();
 		final ListView listView = (ListView) list.findViewById(R.id.listView);
 		TestServer.await(() -> listView.getAdapter().getCount() == 2);
 		assertEquals("餐费消费记录 " + StubState.day(-30) + " 至 " + StubState.day(0), text(list, R.id.tvDate));
 		assertEquals(StubState.day(0), intent.getStringExtra("endDate"));
-		listView.measure(0, 0);
-		listView.layout(0, 0, 480, 2000);
-		assertEquals("-5.00", text(listView.getChildAt(0), R.id.tvMoney));
-		assertEquals("余额：35.0", text(listView.getChildAt(0), R.id.tvBalance));
-		assertEquals("-10.00", text(listView.getChildAt(1), R.id.tvMoney));
+		assertEquals("-5.00", text(row(listView, 0), R.id.tvMoney));
+		assertEquals("余额：35.0", text(row(listView, 0), R.id.tvBalance));
+		assertEquals("-10.00", text(row(listView, 1), R.id.tvMoney));
 	}
 
 	@Test
 	public void queryChecksDatesAndEmptyResult() {
 		newCard(newUser());
-		Activity query = fromMyTab(R.id.tvVipFind);
+		Activity query = openFromMy(main().get(), R.id.tvVipFind).get();
 		setDate(query, R.id.rlTimeBegin, 1);
 		query.findViewById(R.id.btnQuery).performClick();
 		assertEquals("开始时间不能晚于结束时间", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -204,7 +199,7 @@ public class ExpenseCardTest {
 		setDate(query, R.id.rlTimeEnd, -3);
 		query.findViewById(R.id.rbRepast).performClick();
 		query.findViewById(R.id.btnQuery).performClick();
-		Activity list = next(query);
+		Activity list = start(query).get();
 		awaitToast("暂无数据");
 		assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
 	}

@@ -1,5 +1,6 @@
 package com.norlerel.dbt.activity;
 
+import static com.norlerel.dbt.activity.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,11 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlerel.dbt.R;
 import com.norlerel.dbt.TestServer;
 import com.norlerel.dbt.UserPF;
-import com.norlerel.dbt.action.MyAction;
-import com.norlerel.dbt.entity.BaseJsonEntity;
-import com.norlerel.dbt.entity.Seller;
-import com.norlerel.dbt.network.HttpResponseHandler;
-import com.norlerel.framework.util.FastJsonUtils;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.squareup.timessquare.CalendarCellView;
 
@@ -36,9 +26,7 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +59,7 @@ public class HotelRoomOrderTest {
 	public void bookTwoPrepaidRoomsThenPay() {
 		TestServer.loginAs("100001");
 		openUntil(1, "23:59");
-		HotelOrderActivity order = (HotelOrderActivity) start(next(tap(roomTypes(0), 0)));
+		HotelOrderActivity order = (HotelOrderActivity) start(tap(roomTypes(0), 0)).get();
 		order.findViewById(R.id.ivAdd).performClick();
 		assertEquals("¥814.80", text(order, R.id.tv_total_amount));
 		String day = pickToday(order);
@@ -83,7 +71,7 @@ public class HotelRoomOrderTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.et_pre_content)).setText("高楼层");
 		d.findViewById(R.id.btnAdd).performClick();
-		pickContact(order);
+		pickContact(order, "张三", "137 0000 0001");
 		assertEquals("张三", text(order, R.id.etContactName));
 
 		order.findViewById(R.id.btn_submit).performClick();
@@ -106,7 +94,7 @@ public class HotelRoomOrderTest {
 	public void bookRoomPaidAtHotelThenDetail() {
 		TestServer.loginAs("100001");
 		openUntil(2, "23:59");
-		HotelOrderActivity order = (HotelOrderActivity) start(next(tap(roomTypes(0), 1)));
+		HotelOrderActivity order = (HotelOrderActivity) start(tap(roomTypes(0), 1)).get();
 		String day = pickToday(order);
 		order.findViewById(R.id.btn_submit).performClick();
 		Intent next = awaitNext(order);
@@ -115,7 +103,7 @@ public class HotelRoomOrderTest {
 		assertEquals("到店支付", o.getString("payFlag"));
 		assertEquals(428.4, o.getDoubleValue("orderPrice"), 0.001);
 
-		Activity detail = start(next);
+		Activity detail = build(next).get();
 		assertTrue(detail instanceof HotelOrderPaySuccessActicity);
 		TestServer.await(() -> ((TextView) detail.findViewById(R.id.tvTitle)).length() > 0);
 		assertEquals("订单号：" + o.getString("orderCode"), text(detail, R.id.tv_order_code));
@@ -136,7 +124,7 @@ public class HotelRoomOrderTest {
 
 		int orders = TestServer.state().all("hotelOrders").size();
 		openUntil(1, "00:00");
-		HotelOrderActivity order = (HotelOrderActivity) start(next(tap(roomTypes(0), 0)));
+		HotelOrderActivity order = (HotelOrderActivity) start(tap(roomTypes(0), 0)).get();
 		order.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择使用日期", ShadowToast.getTextOfLatestToast());
 		pickToday(order);
@@ -144,7 +132,7 @@ public class HotelRoomOrderTest {
 		assertEquals("最晚到店时间不能早于当前时间", ShadowToast.getTextOfLatestToast());
 
 		openUntil(1, "23:59");
-		order = (HotelOrderActivity) start(next(tap(roomTypes(0), 0)));
+		order = (HotelOrderActivity) start(tap(roomTypes(0), 0)).get();
 		pickToday(order);
 		EditText phone = (EditText) order.findViewById(R.id.etContactMobile);
 		phone.setText("");
@@ -180,25 +168,13 @@ public class HotelRoomOrderTest {
 
 	/** The hotel's rooms from its shop detail, then the types of one room. */
 	private static Activity roomTypes(int room) {
-		final Seller[] seller = new Seller[1];
-		MyAction.getSellerDetail(4, new HttpResponseHandler() {
-			@Override
-			public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
-				seller[0] = FastJsonUtils.parseObject(entity.getData(), Seller.class);
-			}
-
-			@Override
-			public void onResponeseFail(BaseJsonEntity entity) {
-			}
-		});
-		TestServer.await(() -> seller[0] != null);
-		Activity shop = start(new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("seller", seller[0]));
+		Activity shop = shop(4);
 		shop.findViewById(R.id.tvLookHotle).performClick();
-		Activity rooms = start(next(shop));
+		Activity rooms = start(shop).get();
 		ListView list = ((PullToRefreshListView) rooms.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
 		TestServer.await(() -> list.getAdapter().getCount() == TestServer.state().filter("rooms", "sellerId", 4).size());
 		assertEquals("湖景大床房", text(row(list, 0), R.id.tv_room_name));
-		Activity types = start(next(tap(rooms, room)));
+		Activity types = start(tap(rooms, room)).get();
 		ListView typeList = (ListView) types.findViewById(R.id.lv_hotel_room);
 		TestServer.await(() -> typeList.getAdapter().getCount() == TestServer.state().filter("roomTypes", "roomId", room + 1).size());
 		return types;
@@ -216,12 +192,10 @@ public class HotelRoomOrderTest {
 	/** Opens the calendar, taps today and hands the chosen date back; returns it as "yyyy-MM-dd". */
 	private static String pickToday(HotelOrderActivity order) {
 		((View) order.findViewById(R.id.tv_hotelorder_date).getParent()).performClick();
-		Intent it = next(order);
-		Activity cal = start(it);
-		CalendarCellView today = find(cal.getWindow().getDecorView());
-		today.performClick();
+		Activity cal = start(order).get();
+		find(cal.getWindow().getDecorView()).performClick();
 		assertTrue(cal.isFinishing());
-		shadowOf(order).receiveResult(it, shadowOf(cal).getResultCode(), shadowOf(cal).getResultIntent());
+		returnResult(cal, order);
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 		assertEquals(day, text(order, R.id.tv_hotelorder_date));
 		return day;
@@ -244,95 +218,8 @@ public class HotelRoomOrderTest {
 	/** The insurance note screen, answered with buy or not. */
 	private static void insurance(HotelOrderActivity order, boolean buy) {
 		((ViewGroup) order.findViewById(R.id.cb_hotelorder_insurance).getParent()).getChildAt(1).performClick();
-		Intent it = next(order);
-		Activity note = start(it);
+		Activity note = start(order).get();
 		note.findViewById(buy ? R.id.btn_affirm : R.id.btn_cancel).performClick();
-		shadowOf(order).receiveResult(it, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
-	}
-
-	/** The contacts picker, answered with a contact of the phone's address book. */
-	private static void pickContact(HotelOrderActivity order) {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		((ViewGroup) order.findViewById(R.id.etContactMobile).getParent()).getChildAt(1).performClick();
-		Intent it = next(order);
-		assertEquals(Intent.ACTION_PICK, it.getAction());
-		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
-		shadowOf(order).receiveResult(it, Activity.RESULT_OK, new Intent().setData(contact));
-	}
-
-	/** The phone's address book with one contact and one number. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			if (uri.getPath().startsWith("/contacts")) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "has_phone_number" });
-				c.addRow(new Object[] { 7, "张三", 1 });
-				return c;
-			}
-			MatrixCursor c = new MatrixCursor(new String[] { "data1" });
-			if ("contact_id=7".equals(selection)) {
-				c.addRow(new Object[] { "137 0000 0001" });
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private static Activity start(Intent intent) {
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().visible().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static Intent next(Activity from) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertTrue("a screen was started", i != null);
-		return i;
-	}
-
-	private static Intent awaitNext(Activity from) {
-		Intent[] i = new Intent[1];
-		TestServer.await(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
-	private static View row(ListView list, int position) {
-		shadowOf(list).populateItems();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		returnResult(note, order);
 	}
 }

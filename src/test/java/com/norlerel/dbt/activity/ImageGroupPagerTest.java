@@ -1,9 +1,9 @@
 package com.norlerel.dbt.activity;
 
+import static com.norlerel.dbt.activity.ScreenSteps.text;
 import static com.norlerel.dbt.fragment.HomeTest.home;
 import static com.norlerel.dbt.fragment.HomeTest.slider;
 import static com.norlerel.dbt.fragment.HomeTest.swipe;
-import static com.norlerel.dbt.fragment.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

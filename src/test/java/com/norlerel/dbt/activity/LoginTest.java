@@ -1,6 +1,8 @@
 package com.norlerel.dbt.activity;
 
 import static com.norlerel.dbt.activity.Accounts.*;
+import static com.norlerel.dbt.activity.ScreenSteps.awaitToast;
+import static com.norlerel.dbt.activity.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

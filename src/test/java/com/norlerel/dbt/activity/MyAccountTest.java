@@ -1,18 +1,14 @@
 package com.norlerel.dbt.activity;
 
+import static com.norlerel.dbt.activity.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norlerel.dbt.R;
@@ -22,10 +18,8 @@ import com.pullrefresh.ui.PullToRefreshListView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,39 +58,6 @@ public class MyAccountTest {
 		return u;
 	}
 
-	/** Opens the "my" tab of the main screen, taps an entry and starts what it started. */
-	static Activity fromMyTab(int entry) {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rbMy)).setChecked(true);
-		ShadowLooper.idleMainLooper();
-		main.findViewById(entry).performClick();
-		return next(main);
-	}
-
-	/** Starts the activity that this one started last, with its intent. */
-	static Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().visible().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void awaitToast(final String text) {
-		TestServer.await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-	}
-
 	private static void record(JSONObject user, double in, double out, String reason, String time) {
 		JSONObject r = new JSONObject(true);
 		r.put("id", TestServer.state().nextId("records", "id"));
@@ -113,28 +74,26 @@ public class MyAccountTest {
 		final JSONObject user = newUser();
 		record(user, 500, 0, "账户充值", "2024-03-01 10:00:00");
 		record(user, 0, 200, "旅游订单支付", "2024-03-02 11:30:00");
-		final Activity account = fromMyTab(R.id.tvMyAccount);
+		final Activity account = openFromMy(main().get(), R.id.tvMyAccount).get();
 		TestServer.await(() -> text(account, R.id.tvBalance).equals("余额：300.0"));
 		assertEquals("状态：正常", text(account, R.id.tvStatus));
 
 		account.findViewById(R.id.tvAccountDetail).performClick();
-		Activity detail = next(account);
+		Activity detail = start(account).get();
 		final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
 		TestServer.await(() -> list.getAdapter().getCount() == 2);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 2000);
-		assertEquals("旅游订单支付", text(list.getChildAt(0), R.id.tvType));
-		assertEquals("-200.00", text(list.getChildAt(0), R.id.tvMoney));
-		assertEquals("2024-03-02 11:30:00", text(list.getChildAt(0), R.id.tvDate));
-		assertEquals("+500.00", text(list.getChildAt(1), R.id.tvMoney));
+		assertEquals("旅游订单支付", text(row(list, 0), R.id.tvType));
+		assertEquals("-200.00", text(row(list, 0), R.id.tvMoney));
+		assertEquals("2024-03-02 11:30:00", text(row(list, 0), R.id.tvDate));
+		assertEquals("+500.00", text(row(list, 1), R.id.tvMoney));
 	}
 
 	@Test
 	public void rechargeCreatesOrdersThatAlipayAndWeChatLeaveUnpaid() {
 		JSONObject user = newUser();
-		Activity account = fromMyTab(R.id.tvMyAccount);
+		Activity account = openFromMy(main().get(), R.id.tvMyAccount).get();
 		account.findViewById(R.id.tvAccountRecharge).performClick();
-		final Activity recharge = next(account);
+		final Activity recharge = start(account).get();
 		TestServer.await(() -> text(recharge, R.id.rbZhiFuBao).contains("0.6%"));
 
 		recharge.findViewById(R.id.tvMoney100).performClick();
@@ -163,9 +122,9 @@ public class MyAccountTest {
 	@Test
 	public void rechargeChecksAmountPayTypeAndOtherAccount() {
 		JSONObject user = newUser();
-		Activity account = fromMyTab(R.id.tvMyAccount);
+		Activity account = openFromMy(main().get(), R.id.tvMyAccount).get();
 		account.findViewById(R.id.tvAccountRecharge).performClick();
-		Activity recharge = next(account);
+		Activity recharge = start(account).get();
 		EditText money = (EditText) recharge.findViewById(R.id.etRechargeMoney);
 
 		recharge.findViewById(R.id.btnSure).performClick();

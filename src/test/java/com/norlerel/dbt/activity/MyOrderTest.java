@@ -1,8 +1,8 @@
 package com.norlerel.dbt.activity;
 
-import static com.norlerel.dbt.activity.MyAccountTest.awaitToast;
 import static com.norlerel.dbt.activity.MyAccountTest.newUser;
-import static com.norlerel.dbt.activity.MyAccountTest.text;
+import static com.norlerel.dbt.activity.ScreenSteps.awaitToast;
+import static com.norlerel.dbt.activity.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,6 @@
 package com.norlerel.dbt.activity;
 
+import static com.norlerel.dbt.activity.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -89,7 +89,7 @@ public class OrderPaymentTest {
 
 		pwd.setText("000000");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestServer.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("支付密码错误");
 		assertTrue(pay.findViewById(R.id.btnSure).isEnabled());
 		assertEquals("未支付", TestServer.find("tourOrders", "orderCode", code).getString("orderSts"));
 		assertEquals(300.0, u.getDoubleValue("account"), 0.001);
@@ -102,7 +102,7 @@ public class OrderPaymentTest {
 		// the same order once more, from a payment screen still open
 		Activity again = Robolectric.buildActivity(OrderPaymentActivity.class, pay.getIntent()).setup().visible().get();
 		payWithPassword(again, "123456");
-		TestServer.await(() -> "该订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("该订单已支付");
 		assertFalse(again.isFinishing());
 		assertEquals(140.0, u.getDoubleValue("account"), 0.001);
 	}
@@ -117,14 +117,14 @@ public class OrderPaymentTest {
 
 		pay.findViewById(R.id.rbZhiFuBao).performClick();
 		pay.findViewById(R.id.btnSure).performClick();
-		TestServer.await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("支付已取消");
 		pay.findViewById(R.id.rbWeiXin).performClick();
 		pay.findViewById(R.id.btnSure).performClick();
 		assertEquals(pay.getString(R.string.wchat_not_support_pay), ShadowToast.getTextOfLatestToast());
 
 		pay.findViewById(R.id.rbNorleRel).performClick();
 		pay.findViewById(R.id.btnSure).performClick();
-		TestServer.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		awaitToast("余额不足");
 		assertTrue(pay.findViewById(R.id.btnSure).isEnabled());
 		assertFalse(pay.isFinishing());
 		assertNull(shadowOf(pay).getNextStartedActivity());
@@ -140,7 +140,7 @@ public class OrderPaymentTest {
 		pay.findViewById(R.id.rbNorleRel).performClick();
 		pay.findViewById(R.id.btnSure).performClick();
 		TestServer.await(() -> pay.isFinishing());
-		Activity voucher = Tickets.start(pay);
+		Activity voucher = start(pay).get();
 		TestServer.await(() -> ((TextView) voucher.findViewById(R.id.tvTitle)).length() > 0);
 		assertEquals("游船票", text(voucher, R.id.tvInfo));
 		assertEquals("实付金额：¥60.0", text(voucher, R.id.tvPrice));
@@ -204,7 +204,7 @@ public class OrderPaymentTest {
 		AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定删除对赵六的分享吗？", shadowOf(sure).getMessage().toString());
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, rows.getCount());
 		assertEquals("钱七 137 1234 5678\n儿童票×1", text(rows.getView(0, null, lv), R.id.tvName));
 	}
@@ -239,7 +239,7 @@ public class OrderPaymentTest {
 	private static void pickContact(Activity share, OrderShareDialog dialog, String name, String phone) {
 		dialog.findViewById(R.id.tvOpenContact).performClick();
 		Intent pick = shadowOf(share).getNextStartedActivityForResult().intent;
-		shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Tickets.contact(name, phone)));
+		shadowOf(share).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact(name, phone)));
 	}
 
 	/** What the voucher's 1D barcode reads. */
@@ -252,10 +252,5 @@ public class OrderPaymentTest {
 		}
 		RGBLuminanceSource source = new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px);
 		return new Code128Reader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-	}
-
-	private static String text(Object root, int id) {
-		android.view.View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((android.view.View) root).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.norlerel.dbt.activity;
 
+import static com.norlerel.dbt.activity.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,7 +158,7 @@ public class ScenicSpotsOrderTest {
 	private static Activity openOrder() {
 		Activity detail = Tickets.openProject(Tickets.openProjectList(), 0);
 		((ListView) detail.findViewById(R.id.lvProject)).performItemClick(null, 0, 0);
-		return Tickets.start(detail);
+		return start(detail).get();
 	}
 
 	/**
@@ -169,7 +170,9 @@ public class ScenicSpotsOrderTest {
 		View row = (View) order.findViewById(R.id.tvDate).getParent();
 		TestServer.await(() -> {
 			row.performClick();
-			return shadowOf(order).peekNextStartedActivityForResult() != null;
+			// Robolectric lists plain starts here too: the order screen's own start is already there
+			ShadowActivity.IntentForResult last = shadowOf(order).peekNextStartedActivityForResult();
+			return last != null && !ScenicSpotsOrderActivity.class.getName().equals(last.intent.getComponent().getClassName());
 		});
 		Intent calendar = shadowOf(order).getNextStartedActivityForResult().intent;
 		assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
@@ -195,13 +198,5 @@ public class ScenicSpotsOrderTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof SelectOrderPersonDialog && d.isShowing());
 		return d;
-	}
-
-	/** Taps 选择联系人 and answers the contacts picker with the given person. */
-	private static void pickContact(Activity order, String name, String phone) {
-		((ViewGroup) order.findViewById(R.id.etContactMobile).getParent()).getChildAt(1).performClick();
-		Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Tickets.contact(name, phone)));
 	}
 }

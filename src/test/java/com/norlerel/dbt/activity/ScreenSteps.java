@@ -1,11 +1,19 @@
 package com.norlerel.dbt.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,14 +24,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.norlerel.dbt.R;
 import com.norlerel.dbt.TestServer;
 import com.norlerel.dbt.UserPF;
+import com.norlerel.dbt.action.MyAction;
+import com.norlerel.dbt.entity.BaseJsonEntity;
+import com.norlerel.dbt.entity.Seller;
+import com.norlerel.dbt.network.HttpResponseHandler;
+import com.norlerel.framework.util.FastJsonUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps shared by the tests of the cards, messages, feedback, more and agency screens. */
-final class ScreenSteps {
+/** Steps shared by the screen tests. */
+public final class ScreenSteps {
 
 	private ScreenSteps() {
 	}
@@ -90,19 +105,107 @@ final class ScreenSteps {
 
 	/** Starts the activity the given one has started, with its intent. */
 	static ActivityController<? extends Activity> start(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
+		return build(next(from));
+	}
+
+	/** Builds the activity of the intent, set up and shown. */
+	static ActivityController<? extends Activity> build(Intent intent) {
 		try {
-			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 					.setup().visible();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
+	/** The intent of the activity the given one has started last. */
+	static Intent next(Activity from) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertTrue("a screen was started", i != null);
+		return i;
+	}
+
+	static Intent awaitNext(Activity from) {
+		Intent[] i = new Intent[1];
+		TestServer.await(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
 	/** Hands the finished activity's result back to the one that started it for a result. */
 	static void returnResult(Activity from, Activity to) {
 		Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
 		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The shop's detail, as the shop lists open it with the seller the server sent. */
+	static Activity shop(int sellerId) {
+		final Seller[] seller = new Seller[1];
+		MyAction.getSellerDetail(sellerId, new HttpResponseHandler() {
+			@Override
+			public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
+				seller[0] = FastJsonUtils.parseObject(entity.getData(), Seller.class);
+			}
+
+			@Override
+			public void onResponeseFail(BaseJsonEntity entity) {
+			}
+		});
+		TestServer.await(() -> seller[0] != null);
+		return build(new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("seller", seller[0])).get();
+	}
+
+	/** Taps 选择联系人 of an order screen and answers the contacts picker with the given person. */
+	static void pickContact(Activity order, String name, String phone) {
+		((ViewGroup) order.findViewById(R.id.etContactMobile).getParent()).getChildAt(1).performClick();
+		Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
+		shadowOf(order).getNextStartedActivity(); // the same start
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(order).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact(name, phone)));
+	}
+
+	/** The phone's contacts hold one person with one number; returns the picked contact's uri. */
+	static Uri contact(final String name, final String phone) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+				if (uri.getPath().contains("phones")) {
+					MatrixCursor c = new MatrixCursor(new String[] { "data1" });
+					if ("contact_id=1".equals(selection)) {
+						c.addRow(new Object[] { phone });
+					}
+					return c;
+				}
+				MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "has_phone_number" });
+				c.addRow(new Object[] { 1, name, 1 });
+				return c;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1");
 	}
 
 	/** The shown row of a list at this adapter position, after laying the list out. */
@@ -141,7 +244,7 @@ final class ScreenSteps {
 		return null;
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
@@ -155,6 +258,10 @@ final class ScreenSteps {
 
 	static void awaitToast(String text) {
 		TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static void awaitToast(Activity a, int resId) {
+		awaitToast(a.getString(resId));
 	}
 
 	static void idle() {

@@ -1,8 +1,8 @@
 package com.norlerel.dbt.activity;
 
+import static com.norlerel.dbt.activity.ScreenSteps.text;
 import static com.norlerel.dbt.fragment.HomeTest.home;
 import static com.norlerel.dbt.fragment.HomeTest.newMember;
-import static com.norlerel.dbt.fragment.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,6 +46,7 @@ public class ShopDetailTest {
 		assertEquals(TestServer.state().filter("projects", "sellerId", 2).size(), projects.getAdapter().getCount());
 
 		View collect = detail.findViewById(R.id.header_right_collect);
+		TestServer.settle();
 		collect.performClick();
 		TestServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Boolean.TRUE, collect.getTag());

@@ -1,15 +1,8 @@
 package com.norlerel.dbt.activity;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.norlerel.dbt.activity.ScreenSteps.start;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,9 +15,6 @@ import com.norlerel.dbt.entity.ProjectTourTicket;
 import com.norlerel.dbt.network.HttpResponseHandler;
 import com.norlerel.dbt.stubserver.StubState;
 import com.pullrefresh.ui.PullToRefreshListView;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,28 +45,17 @@ final class Tickets {
 		return u;
 	}
 
-	/** Builds the activity that the given one started last. */
-	static Activity start(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().visible().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** Home → recommended → shop detail → its scenic projects (J21's way in). */
 	static Activity openProjectList() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		MainActivity main = ScreenSteps.main().get();
 		TestServer.await(() -> ((TextView) main.findViewById(R.id.tvTitle)).length() > 0);
 		main.findViewById(R.id.rbRecommend).performClick();
 		ListView rec = (ListView) main.findViewById(R.id.listView);
 		TestServer.await(() -> rec.getAdapter() != null && rec.getAdapter().getCount() > 0);
 		rec.performItemClick(null, 0, 0);
-		Activity shop = start(main);
+		Activity shop = start(main).get();
 		shop.findViewById(R.id.tvLookLandmarkTicket).performClick();
-		return start(shop);
+		return start(shop).get();
 	}
 
 	static ListView projects(Activity list) {
@@ -88,7 +67,7 @@ final class Tickets {
 	/** The project's detail with its pay types loaded. */
 	static Activity openProject(Activity list, int position) {
 		projects(list).performItemClick(null, position, 0);
-		Activity detail = start(list);
+		Activity detail = start(list).get();
 		ListView types = (ListView) detail.findViewById(R.id.lvProject);
 		TestServer.await(() -> types.getAdapter().getCount() > 0);
 		return detail;
@@ -120,48 +99,5 @@ final class Tickets {
 		});
 		TestServer.await(() -> code[0] != null);
 		return code[0];
-	}
-
-	/** The phone's contacts hold one person with one number; returns the picked contact's uri. */
-	static Uri contact(final String name, final String phone) {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-				if (uri.getPath().contains("phones")) {
-					MatrixCursor c = new MatrixCursor(new String[] { "data1" });
-					c.addRow(new Object[] { phone });
-					return c;
-				}
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "has_phone_number" });
-				c.addRow(new Object[] { 1, name, 1 });
-				return c;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
-		return Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1");
 	}
 }

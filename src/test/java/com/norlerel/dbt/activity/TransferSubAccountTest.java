@@ -1,9 +1,7 @@
 package com.norlerel.dbt.activity;
 
-import static com.norlerel.dbt.activity.MyAccountTest.fromMyTab;
 import static com.norlerel.dbt.activity.MyAccountTest.newUser;
-import static com.norlerel.dbt.activity.MyAccountTest.next;
-import static com.norlerel.dbt.activity.MyAccountTest.text;
+import static com.norlerel.dbt.activity.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +41,7 @@ public class TransferSubAccountTest {
 
 	/** The account screen of a new user, once it shows the server's balance (300). */
 	private static Activity account() {
-		final Activity account = fromMyTab(R.id.tvMyAccount);
+		final Activity account = openFromMy(main().get(), R.id.tvMyAccount).get();
 		TestServer.await(() -> text(account, R.id.tvBalance).equals("余额：300.0"));
 		return account;
 	}
@@ -53,7 +51,7 @@ public class TransferSubAccountTest {
 		JSONObject user = newUser();
 		Activity account = account();
 		account.findViewById(R.id.tvAccountTransfer).performClick();
-		Activity transfer = next(account);
+		Activity transfer = start(account).get();
 		int records = TestServer.state().all("records").size();
 		assertEquals("账户余额：300.00元", text(transfer, R.id.tvBalance));
 		EditText to = (EditText) transfer.findViewById(R.id.etTransferAccount);
@@ -91,16 +89,14 @@ public class TransferSubAccountTest {
 		newUser();
 		Activity account = account();
 		account.findViewById(R.id.tvAccountSon).performClick();
-		Activity list = next(account);
+		Activity list = start(account).get();
 		ListView listView = (ListView) list.findViewById(R.id.listView);
 		assertEquals(4, listView.getAdapter().getCount());
-		listView.measure(0, 0);
-		listView.layout(0, 0, 480, 2000);
-		assertEquals("100000\n测试用户", ((TextView) listView.getChildAt(0)).getText().toString());
+		assertEquals("100000\n测试用户", ((TextView) row(listView, 0)).getText().toString());
 
 		list.findViewById(R.id.header_right).performClick();
 		Intent addIntent = shadowOf(list).peekNextStartedActivityForResult().intent;
-		Activity add = next(list);
+		Activity add = start(list).get();
 		EditText nickname = (EditText) add.findViewById(R.id.etNickname);
 		View sureAdd = ((ViewGroup) nickname.getParent()).getChildAt(3);
 		sureAdd.performClick();
@@ -114,9 +110,9 @@ public class TransferSubAccountTest {
 		shadowOf(list).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
 		assertEquals(5, listView.getAdapter().getCount());
 
-		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		listView.performItemClick(row(listView, 0), 0, 0);
 		Intent detailIntent = shadowOf(list).peekNextStartedActivityForResult().intent;
-		Activity detail = next(list);
+		Activity detail = start(list).get();
 		detail.findViewById(R.id.tvDeleteRelevance).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.CheckBox;
@@ -94,6 +95,8 @@ public class UnreachedScreensTest {
 		assertEquals("取消排队", text(a, R.id.tvBeginingQueue));
 		a.findViewById(R.id.tvBeginingQueue).performClick();
 		assertEquals("开始排队", text(a, R.id.tvBeginingQueue));
+		RecyclerView today = (RecyclerView) a.findViewById(R.id.rvCommendToday);
+		TestServer.await(() -> today.getAdapter().getItemCount() > 0);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.norlerel.dbt.fragment;
 
+import static com.norlerel.dbt.activity.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,10 +133,6 @@ public class HomeTest {
 		TestServer.await(() -> ((TextView) main.findViewById(R.id.tvTitle)).length() > 0
 				&& projects.getVisibility() == View.VISIBLE);
 		return main;
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The pager inside the home slider. */

@@ -60,8 +60,7 @@ public class DataCleanManager {
 	 */
 	@SuppressLint("SdCardPath")
 	public static void cleanDatabases(Context context) {
-		deleteFilesByDirectory(new File("/data/data/"
-				+ context.getPackageName() + "/databases"));
+		deleteFilesByDirectory(new File(context.getApplicationInfo().dataDir, "databases"));
 	}
 
 	/**
@@ -79,8 +78,7 @@ public class DataCleanManager {
 	 */
 	@SuppressLint("SdCardPath")
 	public static void cleanSharedPreference(Context context) {
-		deleteFilesByDirectory(new File("/data/data/"
-				+ context.getPackageName() + "/shared_prefs"));
+		deleteFilesByDirectory(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
 
 	}
 
