@@ -36,10 +36,6 @@ public class SlideListView extends ListView {
 		}
 	};
 
-	public SlideListView(Context context) {
-		this(context, null);
-	}
-
 	public SlideListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -32,11 +32,9 @@ public class AppManager {
 	 * 移出并结束指定的Activity
 	 */
 	public void finishActivity(Activity activity) {
-		if (activity != null) {
-			activityStack.remove(activity);
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
+		activityStack.remove(activity);
+		if (!activity.isFinishing()) {
+			activity.finish();
 		}
 	}
 
@@ -51,17 +49,12 @@ public class AppManager {
 		}
 	}
 
-	public void finishAllActivity() {
-		for (Activity activity : new ArrayList<Activity>(activityStack)) {
-			finishActivity(activity);
-		}
-		activityStack.clear();
-	}
-
 	/**
 	 * 退出应用：结束所有界面
 	 */
 	public void AppExit(Context context) {
-		finishAllActivity();
+		for (Activity activity : new ArrayList<Activity>(activityStack)) {
+			finishActivity(activity);
+		}
 	}
 }

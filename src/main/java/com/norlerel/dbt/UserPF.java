@@ -12,22 +12,15 @@ public class UserPF {
 	private static SharedPreferences sp;
 
 	public static void init(Context context) {
-		sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-	}
-
-	private static SharedPreferences sp() {
-		if (sp == null) {
-			init(MyApplication.INSTANCE);
-		}
-		return sp;
+		sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
 	public static String readString(String key, String defValue) {
-		return sp().getString(key, defValue);
+		return sp.getString(key, defValue);
 	}
 
-	public static void saveString(String key, CharSequence value) {
-		sp().edit().putString(key, value == null ? null : value.toString()).commit();
+	public static void saveString(String key, String value) {
+		sp.edit().putString(key, value).commit();
 	}
 
 	public static boolean readBoolean(String key) {
@@ -35,18 +28,18 @@ public class UserPF {
 	}
 
 	public static boolean readBoolean(String key, boolean defValue) {
-		return sp().getBoolean(key, defValue);
+		return sp.getBoolean(key, defValue);
 	}
 
 	public static void saveBoolean(String key, boolean value) {
-		sp().edit().putBoolean(key, value).commit();
+		sp.edit().putBoolean(key, value).commit();
 	}
 
 	public static float readFloat(String key, float defValue) {
-		return sp().getFloat(key, defValue);
+		return sp.getFloat(key, defValue);
 	}
 
 	public static void saveFloat(String key, float value) {
-		sp().edit().putFloat(key, value).commit();
+		sp.edit().putFloat(key, value).commit();
 	}
 }

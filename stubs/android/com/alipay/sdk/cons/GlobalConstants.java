@@ -5,5 +5,5 @@ package com.alipay.sdk.cons;
 
 public final class GlobalConstants {
 
-	public static final String DEFAULT_HOST = "https://gateway.alipay.example/mgw.htm";
+	public static final String DEFAULT_HOST = "https://gateway.example/mgw.htm";
 }

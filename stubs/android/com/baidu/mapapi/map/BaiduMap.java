@@ -22,11 +22,6 @@ public class BaiduMap {
 		overlays.add(options);
 	}
 
-	/** The markers added so far (stand-in only: the SDK returns Overlay objects instead). */
-	public List<MarkerOptions> getOverlays() {
-		return overlays;
-	}
-
 	public void setMapStatus(MapStatusUpdate update) {
 		mapStatus = update.apply(mapStatus);
 	}
@@ -36,16 +31,8 @@ public class BaiduMap {
 		setMapStatus(update);
 	}
 
-	public MapStatus getMapStatus() {
-		return mapStatus;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
@@ -54,9 +41,5 @@ public class BaiduMap {
 
 	public void setMyLocationData(MyLocationData data) {
 		locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 }

@@ -11,10 +11,6 @@ public final class BitmapDescriptor {
 		this.resourceId = resourceId;
 	}
 
-	public int getResourceId() {
-		return resourceId;
-	}
-
 	public void recycle() {
 		resourceId = 0;
 	}

@@ -8,7 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions {
 
 	public enum MarkerAnimateType {
-		none, drop, grow
+		none, grow
 	}
 
 	private LatLng position;
@@ -20,10 +20,6 @@ public final class MarkerOptions {
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {

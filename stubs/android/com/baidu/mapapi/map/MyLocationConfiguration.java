@@ -6,16 +6,10 @@ package com.baidu.mapapi.map;
 public class MyLocationConfiguration {
 
 	public enum LocationMode {
-		NORMAL, FOLLOWING, COMPASS
+		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
+	// Nothing is drawn, so the settings are not kept.
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode == null ? LocationMode.NORMAL : mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's OpenClientUtil: sends the user to the download page of the
+ * Stand-in for the Baidu map SDK's OpenClientUtil: sends the user to the app store page of the
  * Baidu Map app.
  */
 package com.baidu.mapapi.utils;
@@ -11,7 +11,7 @@ import android.net.Uri;
 public class OpenClientUtil {
 
 	public static void getLatestBaiduMapApp(Context context) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://map.baidu.com/zt/client/index/"));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.baidu.BaiduMap"));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}

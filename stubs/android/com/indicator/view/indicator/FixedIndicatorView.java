@@ -36,10 +36,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
 		}
 	};
 
-	public FixedIndicatorView(Context context) {
-		this(context, null);
-	}
-
 	public FixedIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -1,23 +1,14 @@
 package com.norlerel.framework.cache;
 
-import java.io.Serializable;
-
 /**
- * One cached server answer: its key, content, when it was saved and how long it stays valid (ms).
+ * One cached server answer: its content, when it was saved and how long it stays valid (ms).
  */
-public class CacheEntity implements Serializable {
-	private static final long serialVersionUID = 1L;
-
-	private String key;
+public class CacheEntity {
 	private String content;
 	private long saveTime;
 	private long validTime;
 
-	public CacheEntity() {
-	}
-
-	public CacheEntity(String key, String content, long saveTime, long validTime) {
-		this.key = key;
+	public CacheEntity(String content, long saveTime, long validTime) {
 		this.content = content;
 		this.saveTime = saveTime;
 		this.validTime = validTime;
@@ -30,35 +21,7 @@ public class CacheEntity implements Serializable {
 		return System.currentTimeMillis() - saveTime < validTime;
 	}
 
-	public String getKey() {
-		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public long getSaveTime() {
-		return saveTime;
-	}
-
-	public void setSaveTime(long saveTime) {
-		this.saveTime = saveTime;
-	}
-
-	public long getValidTime() {
-		return validTime;
-	}
-
-	public void setValidTime(long validTime) {
-		this.validTime = validTime;
 	}
 }

@@ -18,17 +18,8 @@ public class ContactsSideBar extends View {
 	private OnLetterTouchListener onLetterTouchListener ;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG) ;
 
-	public ContactsSideBar(Context context) {
-		super(context);
-		init() ;
-	}
-
 	public ContactsSideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init() ;
-	}
-
-	private void init() {
 		paint.setColor(Color.GRAY);
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);

@@ -16,9 +16,6 @@ public class AmrSoundMeter {
 	private MediaRecorder mRecorder = null;
 	private String path = null;
 
-	public AmrSoundMeter() {
-	}
-
 	public void start(String path) {
 		if (mRecorder != null) {
 			return;

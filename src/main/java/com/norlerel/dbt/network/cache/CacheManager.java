@@ -74,7 +74,7 @@ public class CacheManager {
 		try {
 			cursor = db.rawQuery("SELECT content, save_time FROM cache WHERE cache_key = ?", new String[] { key });
 			if (cursor.moveToFirst()) {
-				return new CacheEntity(key, cursor.getString(0), cursor.getLong(1), validTime);
+				return new CacheEntity(cursor.getString(0), cursor.getLong(1), validTime);
 			}
 			return null;
 		} finally {

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,10 +35,6 @@ public class PinnedHeaderListView extends ListView implements IIndexBarFilter {
 	private final Paint mIndexPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mDensity;
 
-	public PinnedHeaderListView(Context context) {
-		this(context, null);
-	}
-
 	public PinnedHeaderListView(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.listViewStyle);
 	}
@@ -54,9 +49,7 @@ public class PinnedHeaderListView extends ListView implements IIndexBarFilter {
 
 	public void setPinnedHeaderView(View view) {
 		mHeaderView = view;
-		if (mHeaderView != null) {
-			setFadingEdgeLength(0);
-		}
+		setFadingEdgeLength(0);
 		requestLayout();
 	}
 
@@ -139,13 +132,10 @@ public class PinnedHeaderListView extends ListView implements IIndexBarFilter {
 			}
 		}
 		if (mIndexing && mPreviewView != null && mPreviewText != null) {
-			if (mPreviewView instanceof TextView) {
-				((TextView) mPreviewView).setText(mPreviewText);
-			}
-			ViewGroup.LayoutParams lp = mPreviewView.getLayoutParams();
-			int size = (int) (80 * mDensity);
-			int w = lp != null && lp.width > 0 ? lp.width : size;
-			int h = lp != null && lp.height > 0 ? lp.height : size;
+			((TextView) mPreviewView).setText(mPreviewText);
+			// preview_view.xml gives it a fixed size
+			int w = mPreviewView.getLayoutParams().width;
+			int h = mPreviewView.getLayoutParams().height;
 			mPreviewView.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 			int left = (getWidth() - w) / 2;
