@@ -155,6 +155,8 @@ public class AndroidWidgetTest {
 		assertEquals("全场八折", text(bar().getNotification(4), Notification.EXTRA_TEXT));
 		assertEquals("3条", text(bar().getNotification(4), Notification.EXTRA_INFO_TEXT));
 		assertNotNull(bar().getNotification(4).getLargeIcon());
+		bar().getNotification(4).contentIntent.send();
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		notices().showBigView_Inbox(activity, 5, "新闻", "今日新闻", "5条", "");
 		assertEquals("[news:0, news:1, news:2, news:3, news:4]",
 				Arrays.toString(bar().getNotification(5).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));

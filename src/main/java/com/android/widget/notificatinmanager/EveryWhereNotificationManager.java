@@ -245,6 +245,7 @@ public class EveryWhereNotificationManager {
 		.setContentTitle(title)
 		.setContentText(content)
 		.setNumber(0)
+		.setContentIntent(PendingIntent.getActivity(context, id, new Intent(context, target), PendingIntent.FLAG_UPDATE_CURRENT))
 		.setAutoCancel(true)
 		// 设置铃声，震动等
 		.setDefaults(Notification.DEFAULT_ALL).build();

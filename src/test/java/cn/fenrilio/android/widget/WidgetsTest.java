@@ -118,7 +118,7 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void roundAdvertShowsEachPagesTitleAndASecondShowReplacesThePages() {
+	public void roundAdvertShowsEachPagesTitleAndALaterShowReplacesThePages() {
 		WidgetAdvertRoundness<String> advert = new WidgetAdvertRoundness<String>(activity, null) {
 			public View createitem(String s, OnAdvertItemClickListener<String> l) {
 				calls.add(s);
@@ -139,6 +139,9 @@ public class WidgetsTest {
 		assertEquals(3, ((ViewPager) advert.findViewById(R.id.advert_round_view_pager)).getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) advert.findViewById(R.id.advert_round_indicator_light)).getChildCount());
 		assertEquals("会员日!", title.getText().toString());
+		advert.show(Arrays.asList("夜宵"));
+		assertEquals(1, ((ViewPager) advert.findViewById(R.id.advert_round_view_pager)).getAdapter().getCount());
+		assertEquals("夜宵!", title.getText().toString());
 	}
 
 	@Test
@@ -434,9 +437,9 @@ public class WidgetsTest {
 		data.deleteAllImage();
 		assertEquals(home.getPath(), data.getHomePath());
 		data.creatTxtFile();
-		data.writeTxtFile("Shenzhen");
-		data.replaceTxtByStr("Shenzhen", "Guangzhou");
-		assertTrue(data.readTxtFile().startsWith("Guangzhou\r\n"));
+		data.writeTxtFile("city=绍兴");
+		data.replaceTxtByStr("city=绍兴", "city=杭州");
+		assertTrue(data.readTxtFile().startsWith("city=杭州\r\n"));
 		data.saveBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "http://img.example/s/1/shop.png");
 		assertTrue(new File(home, "shop.png").exists());
 		assertEquals(60, data.getBitmap("http://other.example/shop.png").getWidth());

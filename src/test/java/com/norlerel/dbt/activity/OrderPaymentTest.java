@@ -175,6 +175,7 @@ public class OrderPaymentTest {
 		Adapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		share.findViewById(R.id.tvAdd).performClick();
 		OrderShareDialog dialog = (OrderShareDialog) ShadowDialog.getLatestDialog();
+		assertFalse(dialog.findViewById(R.id.etContactName).isFocusable() || dialog.findViewById(R.id.etContactMobile).isFocusable());
 		dialog.findViewById(R.id.tvOK).performClick();
 		assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
 		pickContact(share, dialog, "赵六", "1391234567");

@@ -177,7 +177,7 @@ public abstract class WidgetAdvertRoundness< T > extends RelativeLayout implemen
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			container.removeView(views.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override

@@ -191,13 +191,13 @@ public enum UtilData {
      */
     public void writeTxtFile(String buffer) throws IOException {
         // Writes from offset 0 without truncating: the new text, CRLF, readStr, CRLF. Bytes past
-        // the written length stay in place. writeBytes keeps only the low byte of each char.
+        // the written length stay in place. The text is encoded as readTxtFile decodes it.
         RandomAccessFile mm = null;
 
         String str1 = buffer + "\r\n" + readStr + "\r\n";
         try {
             mm = new RandomAccessFile(filename, "rw");
-            mm.writeBytes(str1);
+            mm.write(str1.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
