@@ -27,6 +27,7 @@ import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -334,8 +335,9 @@ public class WidgetsTest {
 		touch(bar, MotionEvent.ACTION_UP, 5, 0);
 		assertEquals(View.GONE, letter.getVisibility());
 		people.add("阿明");
+		ExpandableListAdapter before = list.getExpandableListAdapter();
 		contacts.notifyDataSetChanged();
-		TestServer.await(() -> list.getExpandableListAdapter().getGroupCount() == 5);
+		TestServer.await(() -> list.getExpandableListAdapter() != before);
 		assertEquals("[A, 阿明, L, 李四, W, 王五, Z, 张三, #, 007]", texts(list));
 	}
 
