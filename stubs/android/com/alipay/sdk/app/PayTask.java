@@ -13,10 +13,6 @@ public class PayTask {
 	public PayTask(Activity activity) {
 	}
 
-	public String pay(String orderInfo) {
-		return pay(orderInfo, true);
-	}
-
 	public String pay(String orderInfo, boolean isShowPayLoading) {
 		return "resultStatus={6001};memo={用户中途取消};result={}";
 	}

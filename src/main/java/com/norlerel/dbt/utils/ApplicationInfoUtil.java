@@ -1,9 +1,9 @@
 package com.norlerel.dbt.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.norlerel.dbt.MyApplication;
+import com.norlerel.framework.util.SystemUtil;
 
 /**
  * 应用名称、版本信息
@@ -16,11 +16,6 @@ public class ApplicationInfoUtil {
 	}
 
 	public static String getVersionName() {
-		Context context = MyApplication.INSTANCE;
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
+		return SystemUtil.getVersion(MyApplication.INSTANCE);
 	}
 }

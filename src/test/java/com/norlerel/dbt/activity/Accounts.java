@@ -23,25 +23,12 @@ final class Accounts {
 
 	/** Adds a user of its own to the server (login password 123456, pay password 654321). */
 	static JSONObject newUser(boolean withContacts) {
-		int id = TestServer.state().nextId("users", "userId");
-		JSONObject u = new JSONObject(true);
-		u.put("userId", id);
-		u.put("loginnum", String.valueOf(300000 + id));
-		u.put("mobile", withContacts ? String.format("137%08d", id) : "");
+		JSONObject u = ScreenSteps.addUser("password", "123456", "paypwd", "654321", "sex", "1", "icon", "",
+				"aliAccount", "", "IDCardNumber", "", "account", 0, "resetpwd", false);
+		int id = u.getIntValue("userId");
+		u.put("mobile", withContacts ? u.getString("mobile") : "");
 		u.put("email", withContacts ? "u" + id + "@mail.example" : "");
-		u.put("password", "123456");
-		u.put("paypwd", "654321");
-		u.put("nickname", "用户" + id);
-		u.put("sex", "1");
 		u.put("address", withContacts ? "杭州市文一路" + id + "号" : "");
-		u.put("icon", "");
-		u.put("aliAccount", "");
-		u.put("IDCardNumber", "");
-		u.put("maxNopassMoney", 50);
-		u.put("account", 0);
-		u.put("resetpwd", false);
-		u.put("agency", false);
-		TestServer.state().add("users", u);
 		return u;
 	}
 

@@ -37,24 +37,9 @@ public class MyAccountTest {
 	 * A new user of the server, logged in: balance 300, pay password 654321, asked for above 50.
 	 */
 	static JSONObject newUser() {
-		int id = TestServer.state().nextId("users", "userId");
-		String num = String.valueOf(500000 + id);
-		JSONObject u = new JSONObject(true);
-		u.put("userId", id);
-		u.put("loginnum", num);
-		u.put("mobile", String.format("135%08d", id));
-		u.put("nickname", "新用户" + id);
-		u.put("password", "123456");
-		u.put("paypwd", "654321");
-		u.put("account", 300.0);
-		u.put("silver", 0);
-		u.put("integral", 0);
-		u.put("overdraft", 0);
-		u.put("state", "1");
-		u.put("maxNopassMoney", 50);
-		u.put("agency", false);
-		TestServer.state().add("users", u);
-		TestServer.loginAs(num);
+		JSONObject u = ScreenSteps.addUser("password", "123456", "paypwd", "654321", "account", 300.0, "silver", 0,
+				"integral", 0, "overdraft", 0, "state", "1");
+		TestServer.loginAs(u.getString("loginnum"));
 		return u;
 	}
 

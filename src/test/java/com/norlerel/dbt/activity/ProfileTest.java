@@ -74,6 +74,7 @@ public class ProfileTest {
 		u.put("IDCardNumber", "330106199001011234");
 		u.put("sex", "0");
 		TestServer.loginAs(u.getString("loginnum"));
+		UserPF.saveFloat("USER_MAX_MONEY", 0);
 		MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
 		click(main, R.id.rbMy);
 		click(main, R.id.rlTop);
@@ -155,7 +156,7 @@ public class ProfileTest {
 		click(sex, R.id.btnSure);
 		assertEquals("性别：女", back(sex, R.id.tvSex));
 		assertEquals("0", u.getString("sex"));
-		assertEquals("用户" + u.getString("userId"), u.getString("nickname"));
+		assertEquals("新用户" + u.getString("userId"), u.getString("nickname"));
 	}
 
 	/** Fills the phone/e-mail screen, asks for the code and waits for it to be sent to `to`. */

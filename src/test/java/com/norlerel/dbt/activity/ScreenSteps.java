@@ -43,20 +43,31 @@ public final class ScreenSteps {
 	private ScreenSteps() {
 	}
 
-	/** A user new to the server (no cards, messages or suggestions), logged in; returns the userId. */
-	static String newUser(boolean agency) {
+	/**
+	 * Adds a user new to the server (no cards, messages or suggestions): its own id, account number
+	 * and 137… mobile, password-free limit 50, no agency, then the given name/value pairs.
+	 */
+	static JSONObject addUser(Object... fields) {
 		int id = TestServer.state().nextId("users", "userId");
-		String num = String.valueOf(300000 + id);
-		JSONObject u = new JSONObject();
+		JSONObject u = new JSONObject(true);
 		u.put("userId", id);
-		u.put("loginnum", num);
-		u.put("mobile", "137" + num + "00");
+		u.put("loginnum", String.valueOf(300000 + id));
+		u.put("mobile", String.format("137%08d", id));
 		u.put("nickname", "新用户" + id);
 		u.put("maxNopassMoney", 50);
-		u.put("agency", agency);
+		u.put("agency", false);
+		for (int i = 0; i < fields.length; i += 2) {
+			u.put((String) fields[i], fields[i + 1]);
+		}
 		TestServer.state().add("users", u);
-		TestServer.loginAs(num);
-		return String.valueOf(id);
+		return u;
+	}
+
+	/** A user new to the server, logged in; returns the userId. */
+	static String newUser(boolean agency) {
+		JSONObject u = addUser("agency", agency);
+		TestServer.loginAs(u.getString("loginnum"));
+		return u.getString("userId");
 	}
 
 	/** A new agency (broker), logged in; returns its account number. */

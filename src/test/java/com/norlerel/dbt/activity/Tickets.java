@@ -27,21 +27,9 @@ final class Tickets {
 
 	/** A new user with a balance and a password-free limit, logged in; pay password 123456. */
 	static JSONObject newUser(double account, float maxNopassMoney) {
-		int id = TestServer.state().nextId("users", "userId");
-		String num = String.valueOf(400000 + id);
-		JSONObject u = new JSONObject();
-		u.put("userId", id);
-		u.put("loginnum", num);
-		u.put("mobile", "136" + num + "00");
-		u.put("nickname", "新用户" + id);
-		u.put("password", "123456");
-		u.put("paypwd", "123456");
-		u.put("account", account);
-		u.put("maxNopassMoney", maxNopassMoney);
-		u.put("state", "1");
-		u.put("agency", false);
-		TestServer.state().add("users", u);
-		TestServer.loginAs(num);
+		JSONObject u = ScreenSteps.addUser("password", "123456", "paypwd", "123456", "account", account,
+				"maxNopassMoney", maxNopassMoney, "state", "1");
+		TestServer.loginAs(u.getString("loginnum"));
 		return u;
 	}
 

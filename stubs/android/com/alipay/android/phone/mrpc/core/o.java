@@ -1,7 +1,7 @@
 /*
  * Stand-in for Alipay's mobile RPC client (obfuscated name mrpc.core.o). Its gateway is Alipay's
- * server, which is not here: every call through a service it makes answers {"success":false},
- * converted to the method's return type by the SDK's JSON converter.
+ * server, which is not here: every call through a service it makes fails as an unreachable
+ * gateway does, with an exception.
  */
 package com.alipay.android.phone.mrpc.core;
 
@@ -21,7 +21,7 @@ public final class o implements ad {
 		return service.cast(Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] { service }, new InvocationHandler() {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) {
-				return com.alipay.a.a.e.a("{\"success\":false}", method.getGenericReturnType());
+				throw new IllegalStateException("no Alipay gateway: " + method.getName());
 			}
 		}));
 	}

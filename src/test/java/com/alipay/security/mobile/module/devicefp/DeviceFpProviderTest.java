@@ -2,7 +2,7 @@ package com.alipay.security.mobile.module.devicefp;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alipay.security.mobile.module.devicefp.report.DeviceFpInfo;
 import com.alipay.security.mobile.module.devicefp.report.DeviceReportInfo;
@@ -16,13 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceFpProviderTest {
 
 	@Test
-	public void reportGetsTheGatewaysAnswer() {
+	public void anUnreachableGatewayGivesAFailedReportWithItsError() {
 		DeviceReportInfo info = new DeviceReportInfo();
 		info.os = "android";
 		DeviceFpInfo result = DeviceFpProvider.getClient(RuntimeEnvironment.getApplication()).reportDeviceData(info);
 		assertNotNull(result);
-		// The stand-in gateway answers no success; a failed call would carry its error as resultCode.
 		assertFalse(result.success);
-		assertNull(result.resultCode);
+		assertTrue(result.resultCode, result.resultCode.startsWith("static data rpc upload error"));
 	}
 }
