@@ -31,6 +31,7 @@ public abstract class WidgetAdvert< T > extends RelativeLayout implements ViewPa
 	private LinearLayout							linearLayout;
 	private int										currentPosition;
 	private OnAdvertItemClickListener< T >			onAdvertItemClickListener;
+	private Handler									handler;
 
 	public WidgetAdvert(Context context, AttributeSet attrs)
 	{
@@ -56,7 +57,9 @@ public abstract class WidgetAdvert< T > extends RelativeLayout implements ViewPa
 	private void play()
 	{
 		// Bounces between the ends every DELAYED ms. With 3 pages it visits 0,1,2,1,0,1…
-		Handler handler = new Handler() {
+		if ( handler != null )
+			handler.removeCallbacksAndMessages(null);
+		handler = new Handler() {
 			private boolean	direction;
 			// Captured when play runs, so pages added by a later show are not counted here.
 			private int		size	= views.size();
@@ -79,6 +82,25 @@ public abstract class WidgetAdvert< T > extends RelativeLayout implements ViewPa
 			}
 		};
 		handler.sendEmptyMessageDelayed(0, DELAYED);
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if ( handler != null )
+		{
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if ( handler != null )
+			handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	private void setLightSelected(int position)
