@@ -76,7 +76,7 @@ public abstract class WidgetAdvertRoundness< T > extends RelativeLayout implemen
 					currentPosition++;
 
 				viewPaper.setCurrentItem(currentPosition);
-				// Keeps looping until show removes its messages.
+				// Keeps looping until show or a detach removes its messages.
 				sendEmptyMessageDelayed(0, DELAYED);
 
 			}
@@ -130,6 +130,25 @@ public abstract class WidgetAdvertRoundness< T > extends RelativeLayout implemen
 	public void setOnAdvertItemClickListener(OnAdvertItemClickListener< T > onAdvertItemClickListener)
 	{
 		this.onAdvertItemClickListener = onAdvertItemClickListener;
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if ( handler != null )
+		{
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if ( handler != null )
+			handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	public void show(List< T > list)
