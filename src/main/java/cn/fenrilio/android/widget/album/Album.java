@@ -80,9 +80,8 @@ public abstract class Album<T> extends LinearLayout implements AdapterView.OnIte
 	protected abstract void configureGridView(GridView gridView, Adapter adapter);
 
 	public void createItem(T thumbnail) {
-		// Inserts right after position 0, the function cell's slot. The list must already hold at
-		// least one entry, or add(1, ...) throws IndexOutOfBoundsException.
-		views.add(1, thumbnail);
+		// Inserts right after the function cell's slot when there is one, otherwise at the front.
+		views.add(Math.min(isFunctionView() ? 1 : 0, views.size()), thumbnail);
 		notifyDataSetChanged();
 	}
 
@@ -141,8 +140,9 @@ public abstract class Album<T> extends LinearLayout implements AdapterView.OnIte
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!(isFunctionView() && position == 0)) {
 			onAlbumItemClickListener.onItemLongClick(adapter.getItem(position));
+			return true;
 		}
-		// The long press is reported as not consumed.
+		// A long press on the function cell is reported as not consumed.
 		return false;
 	}
 
