@@ -68,6 +68,10 @@ public abstract class Contacts<T> extends RelativeLayout implements
 	 * 文本index数组
 	 */
 	private String[] texts ;
+	/**
+	 * 分组次数，只采用最近一次分组的结果
+	 */
+	private int generation ;
 	
 
 	public Contacts(Context context) {
@@ -97,9 +101,19 @@ public abstract class Contacts<T> extends RelativeLayout implements
 		// The Handler binds to the calling thread's Looper, so handleMessage runs on that thread.
 		// showItem and notifyDataSetChanged therefore need a thread with a Looper, normally the UI
 		// thread.
+		// The worker fills these fresh collections, which replace the fields on this thread once
+		// grouping is done.
+		final Map<String , List<T>> groups = new HashMap<String, List<T>>();
+		final List<String> childs = new ArrayList<String>();
+		final int gen = ++generation ;
 		final Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (gen != generation) {
+					return ;
+				}
+				Contacts.this.groups = groups ;
+				Contacts.this.childs = childs ;
 				// 将数据填充到adapter中
 				adapter = new ContactsAdapter() ;
 				// 列表填充数据
@@ -109,10 +123,6 @@ public abstract class Contacts<T> extends RelativeLayout implements
 		};
 		// Clicks are turned off while regrouping and turned back on once the new adapter is set.
 		listView.setClickable(false);
-		// Both are emptied before the worker fills them again, so every call rebuilds all groups
-		// from scratch.
-		groups.clear();
-		childs.clear();
 		new Thread(new Runnable() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -253,9 +263,11 @@ public abstract class Contacts<T> extends RelativeLayout implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View view, int groupPosition,
 			int childPosition, long id) {
-		// groupPosition indexes childs, whose text is the key into groups. A listener must be set
-		// before the first child click.
-		onItemClickListener.onItemClick(groups.get(childs.get(groupPosition)).get(childPosition));
+		// groupPosition indexes childs, whose text is the key into groups. Without a listener the
+		// click is ignored.
+		if (onItemClickListener != null) {
+			onItemClickListener.onItemClick(groups.get(childs.get(groupPosition)).get(childPosition));
+		}
 		return false;
 	}
 
