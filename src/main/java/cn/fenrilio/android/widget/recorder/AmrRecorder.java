@@ -99,7 +99,7 @@ public abstract class AmrRecorder extends LinearLayout {
                             if (null == mMediaPlayer || !mMediaPlayer.isPlaying()) {
                                 if (!isPause) {
                                     playMusic(configureFilePath(), playFinishLis);
-                                    if (null != onVoiceRecordSuccessListener)
+                                    if (mMediaPlayer.isPlaying() && null != onVoiceRecordSuccessListener)
                                         onVoiceRecordSuccessListener.onVoicePlay();
                                 } else {
                                     if (null != onVoiceRecordSuccessListener)
@@ -115,6 +115,7 @@ public abstract class AmrRecorder extends LinearLayout {
                         }
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Cancel first so onFinish cannot fire after release and stop the
                         // recording a second time.
                         timeCount.cancel();
