@@ -31,6 +31,9 @@ public class AmrSoundMeter {
 			mRecorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
+			this.path = null;
 		}
 	}
 
