@@ -151,7 +151,9 @@ public abstract class Recorder extends LinearLayout {
 					if (!isAutoSend) {
 						if (isStart) {
 							String rawFilePath = stopRecord();
-							onVoiceRecordSuccessListener.onVoiceRecordSuccess(rawFilePath);
+							if (onVoiceRecordSuccessListener != null) {
+								onVoiceRecordSuccessListener.onVoiceRecordSuccess(rawFilePath);
+							}
 							//开始统一进行格式化
 							startFormat(rawFilePath);
 							isFinish = true;
@@ -228,6 +230,9 @@ public abstract class Recorder extends LinearLayout {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (completeLis != null) {
+				completeLis.onCompletion(mMediaPlayer);
+			}
 		}
 		return mMediaPlayer;
 	}
@@ -256,7 +261,9 @@ public abstract class Recorder extends LinearLayout {
 			// later finger release skip delivery.
 			if (isStart) {
 				String rawFilePath = stopRecord();
-				onVoiceRecordSuccessListener.onVoiceRecordSuccess(rawFilePath);
+				if (onVoiceRecordSuccessListener != null) {
+					onVoiceRecordSuccessListener.onVoiceRecordSuccess(rawFilePath);
+				}
 				//开始统一进行格式化
 				startFormat(rawFilePath);
 				isFinish = true;
