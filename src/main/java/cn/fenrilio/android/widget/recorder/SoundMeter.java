@@ -26,8 +26,8 @@ public class SoundMeter {
 	 */
 	private static final int SAMPLE_RATE = 8000;
 	private String rawPath = null;
-	AudioRecord mRecorder;
-	boolean isRecording = false;
+	volatile AudioRecord mRecorder;
+	volatile boolean isRecording = false;
 	Handler micHandle;
 	short[] mBuffer;
 	private int bufferSize;
