@@ -128,6 +128,12 @@ public enum UtilData {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    bufread.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -200,6 +206,7 @@ public enum UtilData {
             mm.write(str1.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (mm != null) {
                 try {
