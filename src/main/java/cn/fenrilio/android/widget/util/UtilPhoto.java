@@ -90,7 +90,7 @@ public enum UtilPhoto {
 
     public void saveBitmap(Bitmap bitmap) {
         // The old photo is removed before the new one is written. An IOException from saving is
-        // dropped without notice.
+        // rethrown as an IllegalStateException.
         UtilData.INSTANCE.deleteFile(getDefaultFile());
         try {
             Bitmap small = smallBitmap(bitmap);
@@ -98,6 +98,7 @@ public enum UtilPhoto {
             // the home folder.
             UtilData.INSTANCE.saveBitmap(small, getDefaultPhotoPath());
         } catch (IOException e) {
+            throw new IllegalStateException("Saving photo failed", e);
         }
     }
 
