@@ -17,10 +17,10 @@ public final class a implements i, j {
      */
     @Override
     public final Object a(Object instance) {
-        final Object[] vs = (Object[]) instance;
+        final int len = Array.getLength(instance);
         List<Object> plain = new ArrayList<Object>();
-        for (Object v : vs) {
-            plain.add(f.b(v));
+        for (int i = 0; i < len; i++) {
+            plain.add(f.b(Array.get(instance, i)));
         }
         return plain;
     }
