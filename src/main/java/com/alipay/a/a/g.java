@@ -1,6 +1,7 @@
 package com.alipay.a.a;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.TreeMap;
 
@@ -77,7 +78,8 @@ public final class g implements i, j {
                 for (Field field : supercls.getDeclaredFields()) {
                     final String name = field.getName();
                     final Type fieldType = field.getGenericType();
-                    if (jsonObj.b(name)) {
+                    final int mod = field.getModifiers();
+                    if (jsonObj.b(name) && !(Modifier.isStatic(mod) && Modifier.isFinal(mod))) {
                         field.setAccessible(true);
                         final Object plain = jsonObj.a(name);
                         // The generic field type is passed on, so a List<Foo> field gets its
