@@ -16,12 +16,14 @@ public class ProtocolActionTest {
 	@Test
 	public void readsTheNamedAction() throws Exception {
 		JSONObject config = new JSONObject("{\"pay\":{\"name\":\"alipay.pay\",\"host\":\" https://gw.example/p \","
-				+ "\"params\":\"{\\\"a\\\":1}\",\"validate\":false}}");
+				+ "\"params\":\"{\\\"a\\\":1}\",\"validate\":false,\"https\":false},\"sign\":{\"name\":\"alipay.sign\",\"https\":true}}");
 		ProtocolAction action = ProtocolAction.parseFromConfig(config, "pay");
 		assertEquals("alipay.pay", action.name);
 		assertEquals("https://gw.example/p", action.host);
 		assertFalse(action.validate);
 		assertTrue(action.formSubmit);
+		assertFalse(action.https);
+		assertTrue(ProtocolAction.parseFromConfig(config, "sign").https);
 		assertEquals("", action.namespace);
 		assertEquals(1, action.getParamsJson().getInt("a"));
 		assertNull(ProtocolAction.parseFromConfig(config, "query"));
