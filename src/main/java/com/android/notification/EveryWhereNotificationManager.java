@@ -31,12 +31,12 @@ public class EveryWhereNotificationManager {
         if (null == INSTANCE) {
             synchronized (NotificationManager.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new EveryWhereNotificationManager();
                     manager = (NotificationManager) context
                             .getSystemService(Context.NOTIFICATION_SERVICE);
                     // Decoded once and shared as the large icon by every notification built here.
                     icon = BitmapFactory.decodeResource(
                             context.getResources(), R.drawable.ic_launcher);
+                    INSTANCE = new EveryWhereNotificationManager();
                 }
             }
         }
@@ -57,6 +57,8 @@ public class EveryWhereNotificationManager {
     public void showNormal(Context context, Class<? extends Activity> cls,
                            int notificationId, String tickerText, String contentTitle,
                            String contentInfo, String contentText) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,
+                new Intent(context, cls), 0);
         // setDefaults(-1) is Notification.DEFAULT_ALL, meaning default sound, vibration and
         // lights.
         Notification notification = new NotificationCompat.Builder(context)
@@ -64,6 +66,7 @@ public class EveryWhereNotificationManager {
                 .setSmallIcon(R.drawable.ic_launcher).setTicker(tickerText)
                 .setContentInfo(contentInfo).setContentTitle(contentTitle)
                 .setContentText(contentText).setNumber(0)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setDefaults(-1)
                 .build();
@@ -100,7 +103,7 @@ public class EveryWhereNotificationManager {
                 R.layout.custom_notification);
         Intent intent = new Intent(context, cls);
         PendingIntent intentPlayPause = PendingIntent
-                .getBroadcast(context, 0, intent, 0);
+                .getActivity(context, 0, intent, 0);
         customView.setOnClickPendingIntent(R.id.paly_pause_music,
                 intentPlayPause);
         // Ongoing means the user cannot swipe it away, so it stays until dismiss or dismissAll
@@ -238,7 +241,7 @@ public class EveryWhereNotificationManager {
 
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         inboxStyle.setBigContentTitle("BigContentTitle").setSummaryText(
-                "SummaryText");
+                summaryText);
         // 行的设置可以持续几行
         int i;
         // Adds five fixed lines, news:0 to news:4.

@@ -168,7 +168,7 @@ public class AndroidWidgetTest {
 		Notification music = bar().getNotification(8);
 		assertTrue((music.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		music.contentView.apply(activity, new FrameLayout(activity)).findViewById(R.id.paly_pause_music).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(activity).getBroadcastIntents().get(0).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		notices().dismiss(4);
 		assertEquals(4, bar().getAllNotifications().size());
 		notices().dismissAll();
