@@ -201,11 +201,11 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             checkBox.setCompoundDrawablePadding(dip2px(myPadding));
             checkBox.setGravity(Gravity.CENTER);
             // The tab index is read back in the click handler.
-            checkBox.setTag(i);
+            checkBox.setTag(tabs.size() - 1);
             checkBox.setText(name);
 
 
-            final int tabIndex = i;
+            final int tabIndex = tabs.size() - 1;
             expandViews[i].setOnSelectListener(new ExpandView.OnSelectListener() {
 
                 @Override
