@@ -38,6 +38,7 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout{
 	private int height ;
 
 	private ListView mListView;
+	private final OnMyGloableLayout mGlobalLayoutListener = new OnMyGloableLayout();
 	/**
 	 * Caps the single list below full screen height. MATCH_PARENT and WRAP_CONTENT are negative,
 	 * so only an exact height at least the screen height is cut back: a 1920 px screen at density
@@ -122,7 +123,8 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout{
 		setBackgroundColor(getResources().getColor(R.color.white));
 		mListView = (ListView) findViewById(R.id.listView);
 		mListView.setAdapter(adapter);
-		mListView.getViewTreeObserver().addOnGlobalLayoutListener(new OnMyGloableLayout());
+		mListView.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+		mListView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 
 		adapter.setOnItemClickListener(new ExpandOneAdapter.OnItemClickListener() {
 			public void onItemClick(int position) {
@@ -202,12 +204,9 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout{
 		if( leftListViewAdapter != null){
 			leftListViewAdapter.setSelectedPosition(leftSelect);
 
-			// Only a father with sons refills the right list; otherwise the right list keeps its
-			// previous rows.
-			if( fatherList.get(position).getSonCount() > 0){
-				childrenItem = fatherList.get(position);
-				plateListViewAdapter.notifyDataSetChanged(position, childrenItem);
-			}
+			// Refills the right list from the selected father, as a left tap does.
+			childrenItem = fatherList.get(position);
+			plateListViewAdapter.notifyDataSetChanged(position, childrenItem);
 		}
 	}
 
