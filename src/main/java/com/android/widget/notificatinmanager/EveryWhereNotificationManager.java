@@ -37,10 +37,10 @@ public class EveryWhereNotificationManager {
 		if (INSTANCE == null) {
 			synchronized (NotificationManager.class) {
 				if (INSTANCE == null) {
-					INSTANCE = new EveryWhereNotificationManager();
-
 					manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+
+					INSTANCE = new EveryWhereNotificationManager();
 				}
 			}
 		}
@@ -216,8 +216,8 @@ public class EveryWhereNotificationManager {
 		//使用自定义的通知栏布局
 		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
 		//实现点击事件
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(context, target), 0);
-		// Only taps on this view fire the broadcast; the notification has no content intent of its
+		PendingIntent pi = PendingIntent.getActivity(context, 0, new Intent(context, target), 0);
+		// Only taps on this view start target; the notification has no content intent of its
 		// own.
 		contentView.setOnClickPendingIntent(R.id.paly_pause_music, pi);
 
