@@ -27,8 +27,8 @@ public class AgencyHotelOrderDetailActivity extends BaseHeaderActivity implement
 			tvOrderStatus, tvService, tvCustomerNumber;
 	private Button btnUnsubscribe, btnChangeOrderStatus, btnScanOrdercode;
 	/**
-	 * LastStatus is the status sent when the dialog is confirmed. Once set, nothing here resets it
-	 * to null, so every later status reply takes the refresh branch.
+	 * LastStatus is the status sent when the dialog is confirmed. It is reset to null when the
+	 * change-status button is tapped, so that reply shows the status just sent.
 	 */
 	private String orderCode, LastStatus, currentStatus, payType;
 	private boolean searchFlag;
@@ -107,6 +107,7 @@ public class AgencyHotelOrderDetailActivity extends BaseHeaderActivity implement
 			break;
 
 		case R.id.btn_change_order_status:
+			LastStatus = null;
 			currentStatus = btnChangeOrderStatus.getText().toString();
 			changeOrderStatus(currentStatus);
 			break;
@@ -181,6 +182,7 @@ public class AgencyHotelOrderDetailActivity extends BaseHeaderActivity implement
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJson) {
 			dialog.dismiss();
+			showToast(baseJson.getDescription());
 		}
 	}
 
