@@ -122,6 +122,9 @@ public class AgencyHotelOrderListActivity extends BaseHeaderActivity implements 
 				}
 				// This counts groups (hotels), not orders: 2 hotels holding 5 orders shows 2.
 				setUntreatedOrdersCount(hotelOrderList.size());
+			} else {
+				mHotelAdapter.clear();
+				setUntreatedOrdersCount(0);
 			}
 		}
 
