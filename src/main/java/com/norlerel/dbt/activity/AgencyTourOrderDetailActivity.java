@@ -261,6 +261,7 @@ public class AgencyTourOrderDetailActivity extends BaseHeaderActivity implements
 
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJsonEntity) {
+			ToastUtil.Show(context, baseJsonEntity.getDescription());
 		}
 	}
 }
