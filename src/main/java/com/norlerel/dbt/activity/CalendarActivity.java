@@ -96,11 +96,10 @@ public class CalendarActivity extends BaseHeaderActivity {
     }
 
     /**
-     * position maps the nth selectable cell in drawing order to projectPayTypes entry n. If
-     * entries cover the 5th to 7th, those cells get indexes 0, 1 and 2.
+     * Each selectable cell shows the price of the projectPayTypes entry with the same date. A
+     * selectable day with no entry shows only its day.
      */
     private CalendarCellDecorator calendarCellDecorator = new CalendarCellDecorator() {
-        private int position = 0;
         private Calendar calendar = Calendar.getInstance(Locale.getDefault());
 
         @Override
@@ -117,22 +116,35 @@ public class CalendarActivity extends BaseHeaderActivity {
                 }
 
                 if (date.isSelectable()) {
-                    cellView.setText(Html.fromHtml(getString(R.string.date,
-                            sb.toString(),
-                            projectPayTypes.get(position).getCurrentPrice())));
-                    position++;
-                    return;
+                    ProjectPayType payType = findPayType(date.getDate());
+                    if (payType != null) {
+                        cellView.setText(Html.fromHtml(getString(R.string.date,
+                                sb.toString(),
+                                payType.getCurrentPrice())));
+                        return;
+                    }
                 }
                 cellView.setText(sb.toString());
 
             } else {
                 cellView.setText("");
             }
-
-            // 非可选日期时价格下标归零
-            position = 0;
         }
     };
+
+    private ProjectPayType findPayType(Date day) {
+        Calendar target = Calendar.getInstance(Locale.getDefault());
+        target.setTime(day);
+        Calendar entry = Calendar.getInstance(Locale.getDefault());
+        for (ProjectPayType payType : projectPayTypes) {
+            entry.setTime(TimeUtils.parse(payType.getTime()));
+            if (entry.get(Calendar.YEAR) == target.get(Calendar.YEAR)
+                    && entry.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR)) {
+                return payType;
+            }
+        }
+        return null;
+    }
 
     @Override
     public void finish() {
