@@ -41,8 +41,8 @@ public class CreateOneCodeActivity extends BaseHeaderActivity {
     }
 
     /**
-     * Encodes the entered text as a one-dimensional barcode. On WriterException the error is only
-     * logged and the previous image stays.
+     * Encodes the entered text as a one-dimensional barcode. On WriterException the image is cleared
+     * and the input field is marked with an error.
      */
     public void onSure(View view){
         if (ValidateUtil.isEmpty(etNickname, getString(R.string.one_dcode_num))) return;
@@ -51,6 +51,8 @@ public class CreateOneCodeActivity extends BaseHeaderActivity {
             ivBarCode.setImageBitmap(QREncodingUtil.getOneDCode(this ,mobile ));
         } catch (WriterException e) {
             e.printStackTrace();
+            ivBarCode.setImageDrawable(null);
+            etNickname.setError(getString(R.string.one_dcode_num));
         }
     }
 
@@ -60,8 +62,8 @@ public class CreateOneCodeActivity extends BaseHeaderActivity {
         // screenBrightness takes 0 to 1, and 1 is full brightness.
         float brightness = 1;
         mParams.screenBrightness = brightness;
-        // This is an assignment, so it replaces every window flag set before this call.
-        mParams.flags = 128;
+        // Adds keep-screen-on to the window flags set before this call.
+        mParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         mWindow.setAttributes(mParams);
     }
 }
