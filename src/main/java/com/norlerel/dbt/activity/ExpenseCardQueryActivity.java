@@ -228,6 +228,11 @@ public class ExpenseCardQueryActivity extends BaseHeaderActivity implements View
         public void onResponeseStart() {
             showProgressDialog();
         }
+
+        @Override
+        public void onResponesefinish() {
+            dismissProgressDialog();
+        }
     }
 
     private class CardGetCandrawResponseHandler extends HttpResponseHandler {
