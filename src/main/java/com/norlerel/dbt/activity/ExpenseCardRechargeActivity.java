@@ -471,6 +471,7 @@ public class ExpenseCardRechargeActivity extends BaseHeaderActivity implements V
                         paytype = "QQ";
                     } else if (rgPayType.getCheckedRadioButtonId() == R.id.rbNorleRel) {
                         paytype = "平台";
+                        poundage = 0;
                     }
                     MyAction.cardCreateOrder(apptype, appversion, paytype, accountName,
                             toLoginnum, money, poundage, getRechargeType(),
@@ -881,6 +882,9 @@ public class ExpenseCardRechargeActivity extends BaseHeaderActivity implements V
         public void onResponeseSucess(int code, BaseJsonEntity baseJsonEntity) {
             CardMoney cardMoney = FastJsonUtils.parseObject(baseJsonEntity.getData(),
                     CardMoney.class);
+            if (cardMoney == null) {
+                return;
+            }
             setBalance(cardMoney.getCommunitBalance(), cardMoney.getMealBalance(),
                     cardMoney.getWaterBalance());
         }

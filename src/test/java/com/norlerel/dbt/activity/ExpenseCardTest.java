@@ -92,6 +92,9 @@ public class ExpenseCardTest {
 		JSONObject user = newUser();
 		JSONObject card = newCard(user);
 		Activity recharge = rechargeScreen();
+		// Alipay's fee for the amount, counted while it was checked, is not charged to the balance
+		TestServer.await(() -> recharge.findViewById(R.id.rbZhiFuBao).isShown());
+		recharge.findViewById(R.id.rbZhiFuBao).performClick();
 		order(recharge, R.id.rbRepast, "50");
 		awaitToast("支付成功");
 		assertTrue(recharge.isFinishing());
@@ -100,6 +103,7 @@ public class ExpenseCardTest {
 		JSONObject order = TestServer.find("rechargeOrders", "_payer", user.getString("loginnum"));
 		assertEquals("2", order.getString("rtype"));
 		assertEquals("平台", order.getString("paytype"));
+		assertEquals(0, order.getDoubleValue("poundage"), 0.001);
 		assertTrue(order.getBooleanValue("ispay"));
 	}
 
