@@ -27,6 +27,7 @@ import com.indicator.view.indicator.IndicatorViewPager;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -144,6 +145,9 @@ public class GuideActivity extends FragmentActivity {
 
 		@Override
 		public void onResponeseFail(BaseJsonEntity response) {
+			if (images == null) {
+				images = new ArrayList<String>();
+			}
 			initData(viewPager);
 		}
 
