@@ -37,6 +37,7 @@ public class HotelCalendarActivity extends BaseHeaderActivity {
 
 	private void initData() {
 		mAfterDate = getIntent().getIntExtra("afterDate", 1);
+		date = (Date) getIntent().getSerializableExtra("date");
 		bindExit();
 		setHeaderTitle(R.string.select_date);
 	}
