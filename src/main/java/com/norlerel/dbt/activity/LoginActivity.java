@@ -146,6 +146,7 @@ public class LoginActivity extends BaseHeaderActivity implements View.OnClickLis
 			if (loginResult == null) {
 				showToast(R.string.fail_parse_data);
 				login_login_btn.setEnabled(true);
+				dismissProgressDialog();
 				return;
 			}
 			// 保存sessionId,认证令牌
