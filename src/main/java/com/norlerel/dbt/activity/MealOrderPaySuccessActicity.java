@@ -192,7 +192,7 @@ public class MealOrderPaySuccessActicity extends BaseShareHeaderActivity impleme
 				break;
 			case 2:
 				try {
-					if (format.parse(unsubscribeDate).after(format.parse(mOrderDetail.getTakeDate()))) {
+					if (!TextUtils.isEmpty(mOrderDetail.getTakeDate()) && format.parse(unsubscribeDate).after(format.parse(mOrderDetail.getTakeDate()))) {
 						showToast(R.string.unsubscribe_meal_order);
 						return;
 					}
@@ -216,7 +216,7 @@ public class MealOrderPaySuccessActicity extends BaseShareHeaderActivity impleme
 			}
 		break;
 		case R.id.header_right: // 分享
-			String restaurantName = mOrderDetail.getRestaurantName();
+			String restaurantName = mOrderDetail != null ? mOrderDetail.getRestaurantName() : null;
 			if (TextUtils.isEmpty(restaurantName)) {
 				restaurantName = getString(R.string.meal_order_pay_success_hints);
 			}
