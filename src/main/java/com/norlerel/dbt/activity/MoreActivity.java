@@ -135,7 +135,7 @@ public class MoreActivity extends BaseHeaderActivity {
 
 		@Override
 		public void onResponeseFail(BaseJsonEntity entity) {
-			
+			showToast(entity.getDescription());
 		}
 		
 	}
