@@ -202,7 +202,7 @@ public class MyAgencyOrderActivity extends BaseHeaderActivity implements View.On
 			Intent tourIntent = new Intent(this, AgencyTourOrderDetailActivity.class);
 			tourIntent.putExtra("orderCode", agencyOrder.getOrderCode());
 			tourIntent.putExtra("orderType", agencyOrder.getOrderType());
-			this.startActivity(tourIntent);
+			this.startActivityForResult(tourIntent, REQUEST_CODE_DETIAL);
 			break;
 
 		case HOTEL_ORDER:
@@ -211,7 +211,7 @@ public class MyAgencyOrderActivity extends BaseHeaderActivity implements View.On
 			hotelIntent.putExtra("payType", agencyOrder.getPayType());
 			// Only hotel details get searchFlag and payType. Tour details get orderType instead.
 			hotelIntent.putExtra("searchFlag", true);
-			this.startActivity(hotelIntent);
+			this.startActivityForResult(hotelIntent, REQUEST_CODE_DETIAL);
 			break;
 		}
 	}
