@@ -32,6 +32,7 @@ public class MyMessageListActivity extends BaseHeaderActivity implements
 	private static final int REQUESTCODE = 10001;
 	private static final int RESULT_CODE = 10002;
 	private int pageIndex = 1;
+	private int mLoadSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +102,14 @@ public class MyMessageListActivity extends BaseHeaderActivity implements
 	private class SuggestionListHttpResponseHandler extends
 			HttpResponseHandler {
 
+		private final int mSeq = ++mLoadSeq;
+
 		@Override
 		public void onResponeseSucess(int responeseCode,
 				BaseJsonEntity baseJsonEntity) {
+			if (mSeq != mLoadSeq) {
+				return;
+			}
 			List<MessageEntity> messageEntitys = FastJsonUtils.getObjectsList(
 					baseJsonEntity.getData(), MessageEntity.class);
 			if (messageEntitys != null) {
@@ -131,6 +137,14 @@ public class MyMessageListActivity extends BaseHeaderActivity implements
 
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJsonEntity) {
+			if (mSeq != mLoadSeq) {
+				return;
+			}
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			mRefreshListView.onPullDownRefreshComplete();
+			mRefreshListView.onPullUpRefreshComplete();
 		}
 
 	}
