@@ -122,7 +122,12 @@ public class PaySettingActivity extends BaseHeaderActivity implements RadioGroup
 					|| ValidateUtil.isEmpty(etPayPassword, getString(R.string.pay_password))) {
 				return;
 			}
-			money = Float.parseFloat(etMoney.getText().toString());
+			try {
+				money = Float.parseFloat(etMoney.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast(R.string.request_password_must_be_greater_than_zero);
+				return;
+			}
 			if (money <= 0) {
 				showToast(R.string.request_password_must_be_greater_than_zero);
 				return;
