@@ -239,7 +239,9 @@ public class ReserveMealActivity extends BaseHeaderActivity implements AdapterVi
                     SchoolDishesType.class);
             mealTypeListAdapter.replace(types);
             // Loads dishes for the first type as soon as the types arrive.
-            changeMealData(0);
+            if (mealTypeListAdapter.getCount() > 0) {
+                changeMealData(0);
+            }
         }
 
         @Override
