@@ -305,6 +305,9 @@ public class ScenicSpotsDetailActivity extends BaseShareHeaderActivity implement
 				tvMoreComment.setVisibility(View.GONE);
 			}
 			commendAdapter.replace(list);
+			if (rgBottom.getCheckedRadioButtonId() == R.id.rbComment) {
+				onCheckedChanged(rgBottom, R.id.rbComment);
+			}
 		}
 
 		@Override
@@ -341,6 +344,9 @@ public class ScenicSpotsDetailActivity extends BaseShareHeaderActivity implement
 			// does.
 			recommendAdapter.setNotifyOnChange(rgBottom.getCheckedRadioButtonId() == R.id.rbRecommend);
 			recommendAdapter.replace(list);
+			if (rgBottom.getCheckedRadioButtonId() == R.id.rbRecommend) {
+				onCheckedChanged(rgBottom, R.id.rbRecommend);
+			}
 		}
 
 		@Override
