@@ -329,6 +329,7 @@ public class SelectCityActivity extends BaseHeaderActivity implements AdapterVie
 		@Override
 		public void onResponeseFail(BaseJsonEntity dataJsonEntity) {
 			ToastUtils.show(context, dataJsonEntity.getDescription());
+			showEmptyText(listView, pbLoading, tvEmpty);
 		}
 
 		@Override
