@@ -626,6 +626,8 @@ public class ShopDetailActivity extends BaseShareHeaderActivity implements
 			if (!TextUtils.equals("recommend", (String) listView.getTag())) {
 				listView.setTag("recommend");
 				listView.setAdapter(recommendAdapter);
+			} else {
+				recommendAdapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.rbComment:// 评论
@@ -638,6 +640,8 @@ public class ShopDetailActivity extends BaseShareHeaderActivity implements
 			if (!TextUtils.equals("comment", (String) listView.getTag())) {
 				listView.setTag("comment");
 				listView.setAdapter(commentListAdapter);
+			} else {
+				commentListAdapter.notifyDataSetChanged();
 			}
 			break;
 		default:
@@ -821,6 +825,9 @@ public class ShopDetailActivity extends BaseShareHeaderActivity implements
 				tvMoreComment.setVisibility(View.GONE);
 			}
 			commentListAdapter.replace(datas);
+			if (rgBottom.getCheckedRadioButtonId() == R.id.rbComment) {
+				onCheckedChanged(rgBottom, R.id.rbComment);
+			}
 		}
 
 		@Override
