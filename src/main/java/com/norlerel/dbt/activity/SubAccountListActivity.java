@@ -22,6 +22,7 @@ public class SubAccountListActivity extends BaseHeaderActivity implements View.O
 	private static final int REQUEST_CODE_DETAIL = 2;
 	private ListView listView;
 	private CommonAdapter<Object> adapter;
+	private int detailPosition = -1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class SubAccountListActivity extends BaseHeaderActivity implements View.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		detailPosition = position;
 		startActivityForResult(new Intent(this, SubAccountDetailActivity.class), REQUEST_CODE_DETAIL);
 	}
 
@@ -86,11 +88,12 @@ public class SubAccountListActivity extends BaseHeaderActivity implements View.O
 					adapter.add(new Object());
 					break;
 				case REQUEST_CODE_DETAIL://删除了当前详情页面
-					// The result carries no position, so the first row is removed; the count check
+					// The result carries no position, so the row that was opened is removed; the range check
 					// keeps an empty list from failing.
-					if (adapter.getCount() > 0) {
-						adapter.remove(0);
+					if (detailPosition >= 0 && detailPosition < adapter.getCount()) {
+						adapter.remove(detailPosition);
 					}
+					detailPosition = -1;
 					break;
 				default:
 					break;
