@@ -90,6 +90,9 @@ public class SuggestionListActivity extends BaseHeaderActivity implements Adapte
 		
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJsonEntity) {
+			mRefreshListView.onPullDownRefreshComplete();
+			mRefreshListView.onPullUpRefreshComplete();
+			showToast(baseJsonEntity.getDescription());
 		}
 	}
 
