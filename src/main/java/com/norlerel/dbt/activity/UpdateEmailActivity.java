@@ -95,7 +95,7 @@ public class UpdateEmailActivity extends BaseHeaderActivity implements View.OnCl
 			tvNewText.setText(R.string.email_new);
 		}
 		etEmail.setHint(R.string.email_edit_hint);
-		etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		downBtn.init(context, btnSendCode);
 	}
 
