@@ -29,14 +29,11 @@ import java.text.SimpleDateFormat;
 public class MealOrderListAdapter extends CommonAdapter<MealOrderFormDetail> implements View.OnClickListener {
 
 	/**
-	 * Both formatted times are taken once in the constructor, so every row and every click
-	 * compares against the moment the adapter was built, not the moment of display or click.
+	 * Rows and clicks take fresh times from dateUtil at the moment of display or click.
 	 */
 	private DateUtil dateUtil;
 
 	private SimpleDateFormat format;
-	private String currentDate; // 当前时间
-	private String unsubscribeDate; // 30分钟后的时间
 
 	public MealOrderListAdapter(Context context) {
 		super(context, R.layout.item_my_order_list);
@@ -47,9 +44,6 @@ public class MealOrderListAdapter extends CommonAdapter<MealOrderFormDetail> imp
 		format = new SimpleDateFormat(dateFormat);
 
 		dateUtil = new DateUtil();
-		currentDate = dateUtil.getCurrentDate();
-		// Cutoff used by the unsubscribe check: 30 minutes after construction.
-		unsubscribeDate = dateUtil.getMinutesChangeDate(30);
 	}
 
 	@Override
@@ -76,6 +70,7 @@ public class MealOrderListAdapter extends CommonAdapter<MealOrderFormDetail> imp
 		handle_2_TextView.setTag(handle_2_TextView.getId(), 5); // 跳转到订单流程，订餐
 
 		String orderSts = order.getOrderSts(); // 订单状态
+		handle_1_TextView.setTag(handle_1_TextView.getId(), 0);
 		if (orderSts != null) {
 			// Action codes here are 1 pay, 2 unsubscribe, 3 unsubscribe details, 5 order flow, and
 			// 0 expired, which matches no case and so does nothing on click.
@@ -99,7 +94,7 @@ public class MealOrderListAdapter extends CommonAdapter<MealOrderFormDetail> imp
 		long current = 0;
 		long finish = 0;
 		try {
-			current = format.parse(currentDate).getTime(); // 当前时间
+			current = format.parse(dateUtil.getCurrentDate()).getTime(); // 当前时间
 			finish = format.parse(takeDate).getTime(); // 用餐时间
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,10 +134,10 @@ public class MealOrderListAdapter extends CommonAdapter<MealOrderFormDetail> imp
 			long unsubscribeTime = 0;
 			long startTime = 0;
 			try {
-				unsubscribeTime = format.parse(unsubscribeDate).getTime();
+				unsubscribeTime = format.parse(dateUtil.getMinutesChangeDate(30)).getTime();
 				startTime = format.parse(order.getTakeDate()).getTime();
 				// Refuses when the take time falls inside the 30-minute cutoff. For example, with
-				// the adapter built at 12:00 the cutoff is 12:30, so a 12:20 meal is refused and a
+				// the click at 12:00 the cutoff is 12:30, so a 12:20 meal is refused and a
 				// 12:40 meal goes on to the confirm dialog. A parse failure skips the dialog with
 				// no message.
 				if (unsubscribeTime > startTime) {
