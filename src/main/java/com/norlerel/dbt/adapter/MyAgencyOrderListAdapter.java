@@ -24,9 +24,11 @@ public class MyAgencyOrderListAdapter extends CommonAdapter<AgencyOrder> {
 		// it was.
 		if (TextUtils.equals("tourOrder", itam.getOrderType())) {
 			ImageView iv_item_untreated = (ImageView) holder.getView(R.id.iv_item_untreated);
-			// The untreated marker is only ever made visible here, never hidden.
+			// The untreated marker is shown for untreated orders and hidden otherwise.
 			if (TextUtils.equals("未处理", itam.getAgencyOrderSts())) {
 				iv_item_untreated.setVisibility(View.VISIBLE);
+			} else {
+				iv_item_untreated.setVisibility(View.GONE);
 			}
 			holder.setImageByUrl(R.id.item_cover, itam.getProjectLogo()); // 图片
 			holder.setText(R.id.item_name, itam.getProjectName()); // 名称
@@ -39,6 +41,8 @@ public class MyAgencyOrderListAdapter extends CommonAdapter<AgencyOrder> {
 			ImageView iv_item_untreated = (ImageView) holder.getView(R.id.iv_item_untreated);
 			if (TextUtils.equals("未处理", itam.getAgencyOrderSts())) {
 				iv_item_untreated.setVisibility(View.VISIBLE);
+			} else {
+				iv_item_untreated.setVisibility(View.GONE);
 			}
 			holder.setImageByUrl(R.id.item_cover, itam.getRoomLogo()); // 图片
 			holder.setText(R.id.item_name, itam.getSellerName()); // 名称
