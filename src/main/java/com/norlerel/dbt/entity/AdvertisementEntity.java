@@ -16,9 +16,9 @@ public class AdvertisementEntity implements Serializable {
     
     /**
      * Non-static inner class, so every instance needs an enclosing AdvertisementEntity to be
-     * created. It does not implement Serializable itself.
+     * created. It implements Serializable so the ad list can be written with the entity.
      */
-    public class SellerAdvs{
+    public class SellerAdvs implements Serializable {
         private int advId;//广告ID
         
         private String btnDesc;//详细url
