@@ -13,7 +13,7 @@ public class AgencyHotelEntity implements Serializable {
     private static final long serialVersionUID = -2474556956830036086L;
 
     /** 酒店调整订单 */
-    public class Orders {
+    public class Orders implements Serializable {
 
         /** 订单编号 */
         private String orderCode;
@@ -40,7 +40,7 @@ public class AgencyHotelEntity implements Serializable {
 
         /**
          * Orders is a non-static inner class, so each instance needs an enclosing
-         * AgencyHotelEntity to be created. It does not implement Serializable itself.
+         * AgencyHotelEntity to be created. It implements Serializable and is written with its enclosing entity.
          */
         public String getPayType() {
             return payType;
