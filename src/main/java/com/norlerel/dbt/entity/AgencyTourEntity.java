@@ -13,7 +13,7 @@ public class AgencyTourEntity implements Serializable {
     private static final long serialVersionUID = 8787822045190215037L;
 
     /** 景区调整订单 */
-    public class Orders {
+    public class Orders implements Serializable {
 
         /** 订单编号 */
         private String orderCode;
@@ -47,7 +47,7 @@ public class AgencyTourEntity implements Serializable {
 
         /**
          * Orders is a non-static inner class, so each instance needs an enclosing AgencyTourEntity
-         * to be created. It does not implement Serializable itself.
+         * to be created. It implements Serializable so the enclosing entity can be serialized.
          */
         public String getConnectPerson() {
             return connectPerson;
