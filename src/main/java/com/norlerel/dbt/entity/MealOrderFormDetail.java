@@ -192,7 +192,7 @@ public class MealOrderFormDetail implements Serializable {
 	 * MealOrderFormDetail. From outside, it is created only through one, as detail.new
 	 * OrderDetails().
 	 */
-	public class OrderDetails{
+	public class OrderDetails implements Serializable {
 		private String cuisineLogo;
 		private int cuisineCount;//'菜品数量',
 		private int cuisineId;//'菜品id',
