@@ -842,6 +842,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         @Override
         public void onResponeseFail(BaseJsonEntity entity) {
             showToast(entity.getDescription());
+            dismissProgressDialog();
         }
 
         @Override
@@ -862,6 +863,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             Seller seller = FastJsonUtils.parseObject(entity.getData(), Seller.class);
             // 把请求回来的商家设置为第一条
             list.add(0, seller);
+            position = 0;
             parseData(true);
             setSilder();
         }
@@ -959,8 +961,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
             List<SellerComment> list1 = FastJsonUtils.getObjectsList(entity.getData(), SellerComment.class);
             if (rgBottom.getCheckedRadioButtonId() == R.id.rbComment) {
-                showDesc(false, null, 0);
-                tvMoreComment.setVisibility(View.VISIBLE);
+                showDesc(list1.isEmpty(), getString(R.string.not_comment), Gravity.CENTER);
+                tvMoreComment.setVisibility(list1.isEmpty() ? View.GONE : View.VISIBLE);
                 commentListAdapter.setNotifyOnChange(true);
             } else {
                 tvMoreComment.setVisibility(View.GONE);
@@ -1126,6 +1128,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             List<SchoolRestaurant> list = FastJsonUtils.getObjectsList(entity.getData(), SchoolRestaurant.class);
             if (!list.isEmpty()) {
                 // 食堂
+                setShopAds(list);
                 schoolRestaurantAdapter.replace(list);
                 lvProject.setVisibility(View.VISIBLE);
                 if (lvProject.getAdapter() == null || lvProject.getAdapter() != schoolRestaurantAdapter) {
@@ -1172,6 +1175,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
             List<HotelRoom> list = FastJsonUtils.getObjectsList(entity.getData(), HotelRoom.class);
             if (!list.isEmpty()) {
+                setShopAds(list);
                 hotelRoomAdapter.replace(list);
                 lvProject.setVisibility(View.VISIBLE);
                 if (lvProject.getAdapter() == null || lvProject.getAdapter() != hotelRoomAdapter) {
