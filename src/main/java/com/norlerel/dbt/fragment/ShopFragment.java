@@ -163,6 +163,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener, 
         int page = (int)Math.ceil(titles.length / (double) size);
 
         // 初始化控件页
+        gridViewList.clear();
         for (int i = 0; i < page; i++) {
             GridView gridView = (GridView) LayoutInflater.from(getActivity()).inflate(R.layout.widget_index_cate_gridview, null);
             // Each page's adapter gets the full arrays plus its page index i.
