@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared steps of the account tests (J1–J13): a fresh server user, screens, fields. */
+/** Shared steps of the account tests: a fresh server user, screens, fields. */
 final class Accounts {
 	private Accounts() {
 	}

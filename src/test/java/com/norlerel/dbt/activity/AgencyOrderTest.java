@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41–J43: the agency dashboard (counts, scan, search), its tour orders (handled, ticket taken) and hotel orders (checked in or cancelled). */
+/** The agency dashboard (counts, scan, search), its tour orders (handled, ticket taken) and hotel orders (checked in or cancelled). */
 @RunWith(RobolectricTestRunner.class)
 public class AgencyOrderTest {
 

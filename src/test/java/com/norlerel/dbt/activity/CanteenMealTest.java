@@ -37,14 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J25-J27: canteens and dishes, ordering a meal, the meal order's detail with pay and refund. */
+/** Canteens and dishes, ordering a meal, the meal order's detail with pay and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class CanteenMealTest {
 	static {
 		TestServer.start();
 	}
 
-	/** J25: the shop's canteens, then a canteen's dishes of its first dish type. */
+	/** The shop's canteens, then a canteen's dishes of its first dish type. */
 	@Test
 	public void canteensThenDishes() {
 		Activity rest = canteen();
@@ -55,7 +55,7 @@ public class CanteenMealTest {
 				text(row(dishes, 0), R.id.tvSurplus));
 	}
 
-	/** J26: a dish tapped on the canteen opens in the dialog; with a second dish it is ordered for pick-up. */
+	/** A dish tapped on the canteen opens in the dialog; with a second dish it is ordered for pick-up. */
 	@Test
 	public void orderTwoDishesForPickUp() {
 		TestServer.loginAs("100001");
@@ -76,7 +76,7 @@ public class CanteenMealTest {
 		assertEquals(14.0, pay.getDoubleExtra("countMoney", 0), 0.001);
 	}
 
-	/** J27: an unpaid order's detail leads to payment; once paid from the balance it can be refunded. */
+	/** An unpaid order's detail leads to payment; once paid from the balance it can be refunded. */
 	@Test
 	public void mealOrderDetailPayAndRefund() {
 		Assume.assumeTrue("pick-up must be more than 30 min ahead today", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 23);

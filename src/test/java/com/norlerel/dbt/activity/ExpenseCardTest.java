@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 
-/** J33–J35: campus card recharge by balance, loss report, balances and spending between two dates. */
+/** Campus card recharge by balance, loss report, balances and spending between two dates. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseCardTest {
 

@@ -36,14 +36,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J28-J30: a hotel's rooms and room types, booking a room, the hotel order's detail. */
+/** A hotel's rooms and room types, booking a room, the hotel order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelRoomOrderTest {
 	static {
 		TestServer.start();
 	}
 
-	/** J28: the hotel's rooms, then a room's bookable types (prepaid or pay at the hotel). */
+	/** The hotel's rooms, then a room's bookable types (prepaid or pay at the hotel). */
 	@Test
 	public void roomsThenRoomTypes() {
 		Activity types = roomTypes(0);
@@ -54,7 +54,7 @@ public class HotelRoomOrderTest {
 		assertEquals("¥458.00", text(row(list, 0), R.id.item_original_price));
 	}
 
-	/** J29: two prepaid rooms, a date from the calendar, no insurance, a preference and a picked contact. */
+	/** Two prepaid rooms, a date from the calendar, no insurance, a preference and a picked contact. */
 	@Test
 	public void bookTwoPrepaidRoomsThenPay() {
 		TestServer.loginAs("100001");
@@ -89,7 +89,7 @@ public class HotelRoomOrderTest {
 		assertEquals("张三", o.getString("chonnectPerson"));
 	}
 
-	/** J29 and J30: a room paid at the hotel goes straight to the order's detail. */
+	/** A room paid at the hotel goes straight to the order's detail. */
 	@Test
 	public void bookRoomPaidAtHotelThenDetail() {
 		TestServer.loginAs("100001");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the photo gallery, by the seller's categories or of one scenic project. */
+/** The photo gallery, by the seller's categories or of one scenic project. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageGroupPagerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the map of a shop and the route to it through the Baidu Map app. */
+/** The map of a shop and the route to it through the Baidu Map app. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

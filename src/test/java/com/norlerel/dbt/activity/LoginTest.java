@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1 log in (from the "my" tab), its password-reset branch and refusals; J3 switch user. */
+/** Log in (from the "my" tab), its password-reset branch and refusals; switch user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

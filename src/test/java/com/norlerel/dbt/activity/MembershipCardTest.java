@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J37: membership cards: list, add from the search, stick on top, delete. */
+/** Membership cards: list, add from the search, stick on top, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipCardTest {
 

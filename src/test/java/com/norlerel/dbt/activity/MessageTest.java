@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J38: the unread badge of the main screen, the message list, a message read and deleted. */
+/** The unread badge of the main screen, the message list, a message read and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

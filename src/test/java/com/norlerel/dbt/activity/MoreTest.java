@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J40: the "more" screen: about, the download QR code, clearing the cache, the update check, a barcode. */
+/** The "more" screen: about, the download QR code, clearing the cache, the update check, a barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

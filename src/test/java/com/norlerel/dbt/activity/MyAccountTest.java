@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J32: my account, its statement and a balance recharge (Alipay and WeChat answer unpaid). */
+/** My account, its statement and a balance recharge (Alipay and WeChat answer unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J31 my orders. Its list screen (MyOrderActivity) can't open here: the constructor of its ticket
+ * My orders. Its list screen (MyOrderActivity) can't open here: the constructor of its ticket
  * adapter parses TimeUtils.getDate(now) with TimeUtils.DATE_FORMAT, whose pattern is hidden (empty),
  * gets null and throws, so the four tabs and their row buttons are out of reach. The rest of the
  * job is tested: the screens the rows open, started with the intents the rows build, and the

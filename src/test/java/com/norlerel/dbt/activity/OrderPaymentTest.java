@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 paying a ticket order; J24 the ticket voucher, the order detail and sharing tickets. */
+/** Paying a ticket order; the ticket voucher, the order detail and sharing tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentTest {
 

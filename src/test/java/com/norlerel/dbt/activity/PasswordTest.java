@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J4 reset a forgotten password (from login, from the change screen); J5 change login/pay password. */
+/** Reset a forgotten password (from login, from the change screen); change login/pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

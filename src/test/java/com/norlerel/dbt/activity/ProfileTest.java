@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** J6 the profile, J7–J13 its edits: each opened from the settings screen, stored by the server, shown on return. */
+/** The profile, its edits: each opened from the settings screen, stored by the server, shown on return. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

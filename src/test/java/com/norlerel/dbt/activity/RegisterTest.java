@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2 register with the SMS code, reached from the login screen, then the automatic login. */
+/** Register with the SMS code, reached from the login screen, then the automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** J15: scanning a shop's QR code from the home tab; the camera delivers a frame holding a zxing-made code. */
+/** Scanning a shop's QR code from the home tab; the camera delivers a frame holding a zxing-made code. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCaptureTest {
 

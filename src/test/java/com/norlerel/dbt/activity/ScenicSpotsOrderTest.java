@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
-/** J21 a scenic seller's projects and pay types; J22 ordering tickets. */
+/** A scenic seller's projects and pay types; ordering tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicSpotsOrderTest {
 
@@ -154,7 +154,7 @@ public class ScenicSpotsOrderTest {
 		assertEquals(before, TestServer.state().all("tourOrders").size());
 	}
 
-	/** J21 → the order screen of the first pay type of the first project. */
+	/** The order screen of the first pay type of the first project. */
 	private static Activity openOrder() {
 		Activity detail = Tickets.openProject(Tickets.openProjectList(), 0);
 		((ListView) detail.findViewById(R.id.lvProject)).performItemClick(null, 0, 0);

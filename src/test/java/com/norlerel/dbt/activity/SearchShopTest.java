@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: searching shops, with the search history. */
+/** Searching shops, with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchShopTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: a seller's comments, ten a page, newest first. */
+/** A seller's comments, ten a page, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerCommentListTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: shop detail, collecting and uncollecting. */
+/** Shop detail, collecting and uncollecting. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailTest {
 

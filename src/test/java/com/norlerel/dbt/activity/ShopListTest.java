@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J16: shops by category and city, with advertisements (ShopFragment, ShopListActivity, SelectCityActivity, AdsDetailActivity). */
+/** Shops by category and city, with advertisements (ShopFragment, ShopListActivity, SelectCityActivity, AdsDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J39: feedback: the user's suggestions with their replies, a new one sent. */
+/** Feedback: the user's suggestions with their replies, a new one sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionTest {
 

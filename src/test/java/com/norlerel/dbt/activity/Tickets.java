@@ -19,7 +19,7 @@ import com.pullrefresh.ui.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the ticket tests (J21-J24). */
+/** Shared steps of the ticket tests. */
 final class Tickets {
 
 	private Tickets() {
@@ -33,7 +33,7 @@ final class Tickets {
 		return u;
 	}
 
-	/** Home → recommended → shop detail → its scenic projects (J21's way in). */
+	/** Home → recommended → shop detail → its scenic projects. */
 	static Activity openProjectList() {
 		MainActivity main = ScreenSteps.main().get();
 		TestServer.await(() -> ((TextView) main.findViewById(R.id.tvTitle)).length() > 0);

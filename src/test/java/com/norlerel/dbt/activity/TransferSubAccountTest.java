@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: the transfer form only checks its input; the sub-account screens show their own rows. */
+/** The transfer form only checks its input; the sub-account screens show their own rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferSubAccountTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** J14: the home tab, a slider of sellers with their projects, canteens or rooms, recommendations and comments. */
+/** The home tab, a slider of sellers with their projects, canteens or rooms, recommendations and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
