@@ -59,8 +59,7 @@ public class EveryWhereNotificationManager {
                            String contentInfo, String contentText) {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,
                 new Intent(context, cls), 0);
-        // setDefaults(-1) is Notification.DEFAULT_ALL, meaning default sound, vibration and
-        // lights.
+        // Notification.DEFAULT_ALL means default sound, vibration and lights.
         Notification notification = new NotificationCompat.Builder(context)
                 .setLargeIcon(icon)
                 .setSmallIcon(R.drawable.ic_launcher).setTicker(tickerText)
@@ -68,7 +67,7 @@ public class EveryWhereNotificationManager {
                 .setContentText(contentText).setNumber(0)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
 
         manager.notify(notificationId, notification);
@@ -141,7 +140,7 @@ public class EveryWhereNotificationManager {
                 .setContentText(contentText)
                 // 这里设成true表示用户点击这个通知的时候消失
                 .setAutoCancel(true)
-                .setContentIntent(pendingIntent).setDefaults(-1)
+                .setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_ALL)
                 .build();
 
         manager.notify(notificationId, notification);
@@ -177,7 +176,7 @@ public class EveryWhereNotificationManager {
                 .setContentIntent(pendingIntent)
                 // 这里设成true表示用户点击这个通知的时候消失
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
         manager.notify(notificationId, notification);
     }
@@ -201,7 +200,7 @@ public class EveryWhereNotificationManager {
                 .setContentTitle("ContentTitle")
                 .setContentText("ContentText").setStyle(photoBigView)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
         manager.notify(notificationId, bigPicNotification);
     }
@@ -224,7 +223,7 @@ public class EveryWhereNotificationManager {
                 .setContentTitle("ContentTitle")
                 .setContentText("ContentText").setStyle(bigTextStyle)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
         manager.notify(notificationId, BigTextNotification);
     }
@@ -254,7 +253,7 @@ public class EveryWhereNotificationManager {
                 .setContentTitle(contentTtile).setContentText("ContentText")
                 .setStyle(inboxStyle)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .build();
 
         manager.notify(notificationId, notification);

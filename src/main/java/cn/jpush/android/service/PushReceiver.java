@@ -119,7 +119,7 @@ public class PushReceiver extends BroadcastReceiver {
                 f.a(openMsg.c, 1015, null, context);
                 final j mAudioBidMessage = (j)openMsg;
                 final Intent intent3 = new Intent();
-                intent3.addFlags(268435456);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent3.setAction(PushReceiver.lookupStrings[19]);
                 intent3.setDataAndType(Uri.fromFile(new File(mAudioBidMessage.ah)), PushReceiver.lookupStrings[10]);
                 context.startActivity(intent3);

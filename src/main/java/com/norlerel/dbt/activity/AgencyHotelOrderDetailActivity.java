@@ -189,9 +189,8 @@ public class AgencyHotelOrderDetailActivity extends BaseHeaderActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. The scanned "result" must equal orderCode before check-in can
-		// be confirmed.
-		if (resultCode == -1) {
+		// The scanned "result" must equal orderCode before check-in can be confirmed.
+		if (resultCode == RESULT_OK) {
 			String scanResult = data.getExtras().getString("result");
 			if (TextUtils.equals(scanResult, orderCode)) {
 				LastStatus = "已入住";

@@ -399,7 +399,7 @@ public abstract class Contacts<T> extends RelativeLayout implements
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			// The child count is the size of the group keyed by childs.get(groupPosition).
-			return (int) groups.get(childs.get(groupPosition)).size();
+			return groups.get(childs.get(groupPosition)).size();
 		}
 
 		@Override
