@@ -42,7 +42,7 @@ public class PushService extends Service {
 
     public static boolean debugFlag;
 
-    private boolean enabled = true;
+    private boolean enabled = false;
 
     ConnectTask connectTask;
 
