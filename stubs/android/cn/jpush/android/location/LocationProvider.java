@@ -62,7 +62,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
 	}
 }
 
-// Keeps the GSM signal in dBm.
+// Keeps the GSM signal in asu (0-31, 99 unknown), the unit of the neighbouring cells' getRssi().
 final class CellStateListener extends PhoneStateListener {
 	private final CellCollector collector;
 
@@ -70,7 +70,7 @@ final class CellStateListener extends PhoneStateListener {
 
 	@Override
 	public void onSignalStrengthsChanged(SignalStrength strength) {
-		collector.signal = strength.getGsmSignalStrength() * 2 - 113;
+		collector.signal = strength.getGsmSignalStrength();
 	}
 }
 

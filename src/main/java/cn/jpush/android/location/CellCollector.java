@@ -56,7 +56,7 @@ public final class CellCollector {
 	}
 
 	private String queryCdmaCell() {
-		CellLocation cl = this.telephonyManager.getCellLocation();
+		CellLocation cl = this.telephonyManager == null ? null : this.telephonyManager.getCellLocation();
 		try {
 			String operator = this.telephonyManager.getNetworkOperator();
 			int opl = operator.length();
@@ -112,7 +112,7 @@ public final class CellCollector {
 		this.lac = 0;
 		this.mcc = 0;
 		this.mnc = 0;
-		CellLocation cl = this.telephonyManager.getCellLocation();
+		CellLocation cl = this.telephonyManager == null ? null : this.telephonyManager.getCellLocation();
 		if (cl == null) {
 			return;
 		}
@@ -192,7 +192,7 @@ public final class CellCollector {
 	}
 
 	public final JSONArray getCellJsonArray() {
-		CellLocation cl = this.telephonyManager.getCellLocation();
+		CellLocation cl = this.telephonyManager == null ? null : this.telephonyManager.getCellLocation();
 		try {
 			String operator = this.telephonyManager.getNetworkOperator();
 			int opl = operator.length();
@@ -250,7 +250,7 @@ public final class CellCollector {
 			rawcell = new int[]{this.cellId, -60};
 		}
 		for (int idx = 0; idx < rawcell.length && idx <= 4; idx += 2) {
-			int signal = (idx + 1 < 0 || idx + 1 > 31) ? 0 : (idx + 1) * 2 - 113;
+			int signal = (rawcell[idx + 1] < 0 || rawcell[idx + 1] > 31) ? 0 : rawcell[idx + 1] * 2 - 113;
 			try {
 				JSONObject cell = new JSONObject();
 				cell.put(STRINGS[4], rawcell[idx]);
