@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norlerel.dbt.R;
@@ -24,10 +27,13 @@ import com.norlerel.dbt.UserPF;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +114,13 @@ public class ProfileTest {
 		assertEquals(Uri.fromFile(picked), crop.intent.getData());
 		File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		Files.copy(picked.toPath(), cropped.toPath());
-		sh.receiveResult(crop.intent, Activity.RESULT_OK, null);
+		// the process dies while the crop app is in front: the screen comes back from its saved state
+		Bundle saved = new Bundle();
+		ReflectionHelpers.callInstanceMethod(head, "onSaveInstanceState", ClassParameter.from(Bundle.class, saved));
+		head = Robolectric.buildActivity(UpdateHeadportraitActivity.class, head.getIntent()).setup(saved).get();
+		ReflectionHelpers.callInstanceMethod(head, "onActivityResult", ClassParameter.from(int.class, crop.requestCode),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+		assertEquals(40, ((BitmapDrawable) ((ImageView) head.findViewById(R.id.ivHeadportrait)).getDrawable()).getBitmap().getWidth());
 
 		click(head, R.id.btnSure);
 		awaitToast(head, R.string.success_update);

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -82,6 +84,27 @@ public abstract class PictureHandlerActivity< T extends Application > extends Co
 		startActivityForResult(intent, FOR_CAMERA);
 	}
 
+	/**
+	 * The process may die while the camera or crop app is in front: keep what its result needs.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cameraFile", cameraFile);
+		outState.putSerializable("cropFile", cropFile);
+		outState.putInt("imageViewId", imageView == null ? View.NO_ID : imageView.getId());
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+		cropFile = (File) savedInstanceState.getSerializable("cropFile");
+		imageView = (ImageView) findViewById(savedInstanceState.getInt("imageViewId"));
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
@@ -141,9 +164,12 @@ public abstract class PictureHandlerActivity< T extends Application > extends Co
 		if ( "file".equals(uri.getScheme()) )
 			return uri.getPath();
 		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if ( cursor == null )
+			return null;
 		try
 		{
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
+			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			return column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
 		}
 		finally
 		{
