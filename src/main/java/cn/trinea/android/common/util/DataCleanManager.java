@@ -116,8 +116,12 @@ public class DataCleanManager {
 					// 不是文件夹，不做操作
 					return false;
 				} else if (fileDir.isDirectory()) {
-					// 删除目录下的文件
-					for (File file : fileDir.listFiles()) {
+					// 删除目录下的文件; a folder that can't be read lists null, and nothing is deleted
+					File[] files = fileDir.listFiles();
+					if (files == null) {
+						return false;
+					}
+					for (File file : files) {
 						if (file.isFile()) {
 							file.delete();
 						} else if (file.isDirectory()) {
