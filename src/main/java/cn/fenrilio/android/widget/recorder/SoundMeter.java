@@ -30,6 +30,7 @@ public class SoundMeter {
 	volatile boolean isRecording = false;
 	Handler micHandle;
 	short[] mBuffer;
+	private Thread writer;
 	private int bufferSize;
 	
 	public SoundMeter(){ 
@@ -49,7 +50,7 @@ public class SoundMeter {
 
 	private void startBufferedWrite(final File file) {
 		final AudioRecord recorder = mRecorder;
-		new Thread(new Runnable() {
+		writer = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -68,10 +69,11 @@ public class SoundMeter {
 						}
 						if (readSize > 0) {
 							// The mean of squared samples, not its root. For samples 100 and -100:
-							// 20000 / 2 = 10000.
+							// 20000 / 2 = 10000. The level is its decibels by tens: 10000 is 40 dB,
+							// level 4; full scale is about 90 dB, level 9.
 							final double amplitude = sum / readSize;
 							Message msg = new Message();
-							msg.what = (int) amplitude;
+							msg.what = (int) Math.log10(1 + amplitude);
 							micHandle.sendMessage(msg);
 						}
 					}
@@ -95,7 +97,8 @@ public class SoundMeter {
 					}  
 				} 
 			}
-		}).start();
+		});
+		writer.start();
 	}
 
 	public boolean startRecording(final String rawPath, Handler micHandle) {
@@ -113,10 +116,16 @@ public class SoundMeter {
 	}
 	
 	public String stop() {
-		// Clearing the flag ends the writer loop, which then releases the recorder.
+		// Clearing the flag ends the writer loop, which then releases the recorder. The path is
+		// handed on once the writer has flushed and closed the raw file.
 		mRecorder.stop();
 		isRecording = false;
 		mRecorder = null;
+		try {
+			writer.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		return rawPath;
 	}
 

@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 /** The hold-to-talk recorders: Recorder (8 kHz PCM from the shadow microphone, made MP3) and AmrRecorder. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,7 @@ public class RecorderTest {
 			public int readInShortArray(short[] buf, int off, int len, boolean blocking) {
 				int n = Math.min(len, tone.length - heard);
 				if (n <= 0) {
-					Thread.yield();
+					LockSupport.parkNanos(200000000L); // a silent mic: the read waits
 					return 0;
 				}
 				System.arraycopy(tone, heard, buf, off, n);
@@ -85,7 +86,7 @@ public class RecorderTest {
 		TestServer.await(() -> heard == tone.length);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		ImageView volume = (ImageView) recorder.findViewById(R.id.recorder_volume);
-		assertEquals(R.drawable.recorder_volume_8, shadowOf(volume.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.recorder_volume_7, shadowOf(volume.getDrawable()).getCreatedFromResId());
 		touch(MotionEvent.ACTION_UP);
 		assertEquals(View.GONE, recorder.getVisibility());
 		assertEquals("onVoiceRecordSuccess " + raw, calls.get(0));
