@@ -441,7 +441,9 @@ public class WidgetsTest {
 		data.creatTxtFile();
 		data.writeTxtFile("city=绍兴");
 		data.replaceTxtByStr("city=绍兴", "city=杭州");
-		assertTrue(data.readTxtFile().startsWith("city=杭州\r\n"));
+		String text = data.readTxtFile();
+		assertTrue(text.startsWith("city=杭州\r\n"));
+		assertEquals(text, data.readTxtFile());
 		data.saveBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "http://img.example/s/1/shop.png");
 		assertTrue(new File(home, "shop.png").exists());
 		assertEquals(60, data.getBitmap("http://other.example/shop.png").getWidth());

@@ -37,8 +37,7 @@ public enum UtilData {
     private File filename = new File(path);
 
     /**
-     * readTxtFile appends to this without clearing it, and writeTxtFile writes it back after the
-     * new text.
+     * The text of the last readTxtFile; writeTxtFile writes it back after the new text.
      */
     private String readStr = "";
 
@@ -73,7 +72,7 @@ public enum UtilData {
                 file.delete();
             } else if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteFile(files[i]);
                 }
             }
@@ -116,7 +115,8 @@ public enum UtilData {
      */
     public String readTxtFile() {
         // Lines are rejoined with CRLF whatever their original ending. A missing file only prints
-        // a trace, and the method returns whatever readStr already holds.
+        // a trace, and the method returns "".
+        readStr = "";
         try {
             String read;
             FileReader fileread = new FileReader(filename);
