@@ -123,6 +123,11 @@ public class AndroidWidgetTest {
 		row(area, R.id.listView, 0).performClick();
 		assertEquals("[0:1/1, done, 0:0, done]", picks.toString());
 		assertEquals("全城", tab(0).getText().toString());
+		area.setData(Arrays.asList(new Area("宝安区", "西乡")));
+		tap(0);
+		row(area, R.id.listView, 0).performClick();
+		row(area, R.id.listView2, 0).performClick();
+		assertEquals("西乡", tab(0).getText().toString());
 	}
 
 	@Test

@@ -170,11 +170,16 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout{
 
 	/**
 	 * The first call picks the layout: the double layout if any entry has sons, otherwise the
-	 * single list, which an empty list also gets. Once the double layout exists, later calls only
-	 * refresh its adapters. In single mode plateListViewAdapter stays null, so each call clears
-	 * the view and inflates the single list again.
+	 * single list, which an empty list also gets. Once the double layout exists, later calls with
+	 * the same list only refresh its adapters; a new list builds it again, as the adapters and
+	 * click handlers hold the list they were built with. In single mode plateListViewAdapter stays
+	 * null, so each call clears the view and inflates the single list again.
 	 */
 	public void setData(List<T> fatherList) {
+		if (this.fatherList != fatherList) {
+			plateListViewAdapter = null;
+			childrenItem = null;
+		}
 		this.fatherList = fatherList;
 		if( plateListViewAdapter == null){
 			for (int i = 0; i < fatherList.size(); i++) {
