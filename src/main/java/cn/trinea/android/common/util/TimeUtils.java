@@ -20,14 +20,14 @@ public class TimeUtils {
 	private static final ThreadLocal<SimpleDateFormat> dateFormater = new ThreadLocal<SimpleDateFormat>() {
 		@Override
 		protected SimpleDateFormat initialValue() {
-			return DEFAULT_DATE_FORMAT;
+			return (SimpleDateFormat) DEFAULT_DATE_FORMAT.clone();
 		}
 	};
 
 	private static final ThreadLocal<SimpleDateFormat> dateFormater2 = new ThreadLocal<SimpleDateFormat>() {
 		@Override
 		protected SimpleDateFormat initialValue() {
-			return DATE_FORMAT_DATE;
+			return (SimpleDateFormat) DATE_FORMAT_DATE.clone();
 		}
 	};
 
@@ -49,7 +49,7 @@ public class TimeUtils {
 
 		try {
 			sdf = new SimpleDateFormat(date_format, Locale.getDefault());
-			String l_date = sdf.format(s_date);
+			String l_date = sdf.format(toDate(s_date));
 			return l_date;
 		} catch (Exception e) {
 			return null;
@@ -159,7 +159,7 @@ public class TimeUtils {
 	 * @return 用 "yyyy-MM-dd HH:mm:ss"显示时间
 	 */
 	public static String getTime(long timeInLong) {
-		return getTime(timeInLong, DEFAULT_DATE_FORMAT);
+		return getTime(timeInLong, dateFormater.get());
 	}
 
 	/**

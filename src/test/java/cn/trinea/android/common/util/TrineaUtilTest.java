@@ -2,6 +2,7 @@ package cn.trinea.android.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,7 @@ public class TrineaUtilTest {
 		assertNull(TimeUtils.toDate("2016-05-01"));
 		assertNull(TimeUtils.parse("yyyy-MM-dd", "五月一日"));
 		assertNull(TimeUtils.format(new Date(), "bad pattern q"));
+		assertNotNull(TimeUtils.format("2016-05-01 08:30:00"));
 		assertEquals("Unknown", TimeUtils.friendly_time("昨天"));
 		assertFalse(TimeUtils.isToday("昨天"));
 	}
