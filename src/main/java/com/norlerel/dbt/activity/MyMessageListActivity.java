@@ -145,6 +145,7 @@ public class MyMessageListActivity extends BaseHeaderActivity implements
 			}
 			mRefreshListView.onPullDownRefreshComplete();
 			mRefreshListView.onPullUpRefreshComplete();
+			showToast(baseJsonEntity.getDescription());
 		}
 
 	}
